@@ -1,0 +1,286 @@
+package kr.pe.javarss.barcodewallet2;
+
+import android.Manifest;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import kr.pe.javarss.barcodewallet2.b.CardListController;
+import kr.pe.javarss.barcodewallet2.b.ImageSize;
+import kr.pe.javarss.barcodewallet2.b.Lazy;
+import kr.pe.javarss.barcodewallet2.manager.BarcodeGenerator;
+import kr.pe.javarss.barcodewallet2.manager.BarcodeImageLoader;
+import kr.pe.javarss.barcodewallet2.model.AppPreferences;
+import kr.pe.javarss.barcodewallet2.model.BarcodeData;
+import kr.pe.javarss.barcodewallet2.model.BarcodeFormats;
+import kr.pe.javarss.barcodewallet2.model.Card;
+import kr.pe.javarss.barcodewallet2.util.CardUtils;
+import kr.pe.javarss.barcodewallet2.util.MessageUtils;
+import kr.pe.javarss.barcodewallet2.util.PermissionUtils;
+import kr.pe.javarss.barcodewallet2.util.ViewUtils;
+
+/**
+ * 바코드 번호 편집기.
+ */
+public class BarcodeEditorBase extends CardListController {
+
+    /**
+     * Must match the code CardEditActivity routes to onScanResult.
+     */
+    private static final int REQUEST_SCAN_BARCODE = 49374;
+
+    AppPreferences cameraIntent;
+
+    View barcodePanel;
+    TextView barcodeTextView;
+    ImageView barcodeImageView;
+    EditText numberInput;
+    View scannerPanel;
+    Button scannerToggleButton;
+    Button formatButton;
+
+    BarcodeGenerator barcodeGenerator;
+    BarcodeImageLoader barcodeImageStore;
+
+    /**
+     * Here imagePath holds the barcode number text and contents holds the stored image path.
+     */
+    private BarcodeData barcode;
+    /**
+     * The format currently chosen in the UI. It can differ from barcode.format until the barcode
+     * is regenerated.
+     */
+    private com.a.a.a_2 barcodeFormat;
+    Activity activity;
+
+    /**
+     * Keys must match those written by saveState.
+     */
+    public void restoreState(Bundle savedInstanceState) {
+        barcode = savedInstanceState.getParcelable("barcode");
+        barcodeFormat = (com.a.a.a_2) savedInstanceState.getSerializable("barcodeFormat");
+    }
+
+    public void saveState(Bundle outState) {
+        outState.putParcelable("barcode", barcode);
+        outState.putSerializable("barcodeFormat", barcodeFormat);
+    }
+
+    @Override
+    public void setup(boolean recreated, Lazy<Card> cardAccessor) {
+        super.setup(recreated, cardAccessor);
+
+        // After recreation the state comes from restoreState, so the card is not reread.
+        if (isActivityRecreated()) {
+            return;
+        }
+        // A barcode is built only if the card has a stored image; otherwise barcode stays null and
+        // the panel is not shown.
+        if (!TextUtils.isEmpty(this.cardAccessor.get().barcodeImagePath)) {
+            barcode = new BarcodeData();
+            barcode.imagePath = this.cardAccessor.get().barcodeNumber;
+            barcode.format = BarcodeFormats.getFormat(this.cardAccessor.get().barcodeFormatIndex);
+            barcodeFormat = barcode.format;
+        }
+    }
+
+    @Override
+    protected void loadCards() {
+        setFormat(barcodeFormat);
+
+        if (barcode != null) {
+            barcodePanel.setVisibility(View.VISIBLE);
+
+            numberInput.setText(barcode.imagePath);
+            barcodeTextView.setText(CardUtils.formatCardNumber(barcode.imagePath));
+
+            // After recreation the image reloads from the saved path. Otherwise it loads from the
+            // card, and the path it used is recorded in contents.
+            if (isActivityRecreated()) {
+                barcodeImageStore.loadImage(barcode.contents, ImageSize.VIEW).into(barcodeImageView);
+            } else {
+                barcode.contents = barcodeImageStore.loadCardImage(cardAccessor.get(), ImageSize.VIEW)
+                        .into(barcodeImageView).getImagePath();
+            }
+        }
+    }
+
+    /**
+     * Assumes validateInput passed, so barcode is non-null. The card's number and format index are
+     * written before the image save, so they stay changed even if the save fails.
+     */
+    boolean applyToCard() {
+        cardAccessor.get().barcodeNumber = barcode.imagePath;
+        cardAccessor.get().barcodeFormatIndex = BarcodeFormats.indexOfFormat(barcode.format);
+
+        if (!barcodeImageStore.saveCardImage(cardAccessor.get(), barcode.contents)) {
+            MessageUtils.showToastResource(R.string.fail_barcode_image_save);
+            return false;
+        }
+
+        return true;
+    }
+
+    boolean validateInput() {
+        if (barcode == null || TextUtils.isEmpty(barcode.contents)) {
+            MessageUtils.showToastResource(R.string.warn_barcode_image_empty);
+            return false;
+        }
+
+        if (ViewUtils.isEmpty(numberInput)) {
+            MessageUtils.showToastResource(R.string.warn_card_number_empty);
+            return false;
+        }
+
+        // Spaces are ignored, so "1234 5678" matches a barcode generated from "12345678". Any
+        // other edit after generation is rejected.
+        String editedContents = ViewUtils.getTextWithoutSpaces(numberInput);
+        if (!editedContents.equals(barcode.imagePath)) {
+            MessageUtils.showToastResource(R.string.warn_card_number_changed);
+            return false;
+        }
+
+        // A format picked after generation must match the one the barcode was generated with.
+        if (barcodeFormat != barcode.format) {
+            MessageUtils.showToast(activity.getString(
+                    R.string.warn_barcode_format_changed, barcode.format.name(), barcodeFormat.name()));
+            return false;
+        }
+
+        return true;
+    }
+
+    void showFormatDialog() {
+        // The title shows the default format name, and the checked item is the current format's
+        // index.
+        new android.support.v7.a.e.a_2(activity)
+                .a(activity.getString(R.string.title_barcode_format, BarcodeFormats.defaultFormat.name()))
+                .a(BarcodeFormats.getFormatNames(),
+                        BarcodeFormats.indexOfFormat(barcodeFormat),
+                        FormatClickListener.create(this))
+                .c();
+    }
+
+    void onFormatChosen(DialogInterface dialog, int which) {
+        // which is a position in getFormatNames, mapped back to a format by getFormat.
+        setFormat(BarcodeFormats.getFormat(which));
+        dialog.dismiss();
+    }
+
+    private void setFormat(com.a.a.a_2 format) {
+        // A null format falls back to the default, so barcodeFormat is never null after this.
+        barcodeFormat = (format == null) ? BarcodeFormats.defaultFormat : format;
+        formatButton.setText(barcodeFormat.name());
+
+        updateInputType(barcodeFormat);
+    }
+
+    private void updateInputType(com.a.a.a_2 format) {
+        // Numeric-only formats get a number keyboard; all others get text input.
+        int type = BarcodeFormats.isNumericOnly(format) ?
+                InputType.TYPE_CLASS_NUMBER : InputType.TYPE_CLASS_TEXT;
+        numberInput.setInputType(type);
+    }
+
+    void generateBarcode() {
+        if (ViewUtils.isEmpty(numberInput)) {
+            MessageUtils.showToastResource(R.string.warn_card_number_empty);
+        } else {
+            // Spaces are stripped before generation. On failure barcode becomes null, so
+            // validateInput rejects the save until a barcode is generated again.
+            barcode = barcodeGenerator.generate(
+                    ViewUtils.getTextWithoutSpaces(numberInput), barcodeFormat);
+
+            if (barcode == null) {
+                MessageUtils.showToastResource(R.string.fail_barcode_generation);
+                // INVISIBLE rather than GONE keeps the panel's layout space.
+                barcodePanel.setVisibility(View.INVISIBLE);
+            } else {
+                barcodePanel.setVisibility(View.VISIBLE);
+
+                barcodeTextView.setText(CardUtils.formatCardNumber(barcode.imagePath));
+                barcodeImageStore.loadImage(barcode.contents, ImageSize.VIEW)
+                        .into(barcodeImageView);
+
+                // The keyboard is hidden only after a successful generation.
+                ViewUtils.hideKeyboard((View) numberInput);
+            }
+        }
+    }
+
+    void startCameraScan() {
+        // The callback, when run, asks for the CAMERA permission.
+        PermissionUtils.checkCameraPermission(activity, cameraIntent,
+                CameraPermissionAction.create(this));
+    }
+
+    void requestCameraPermission() {
+        // ScannerStartAction is handed over so the scanner can launch once permission is granted.
+        PermissionUtils.requestPermissions(activity, ScannerStartAction.create(this),
+                Manifest.permission.CAMERA);
+    }
+
+    final void launchScanner() {
+        com.a.a.e.a.a_2 integrator = new com.a.a.e.a.a_2(activity);
+        integrator.a(false);
+        integrator.b(false);
+        integrator.a(com.a.a.e.a.a_2.b);
+        integrator.c();
+    }
+
+    void onScanResult(int resultCode, Intent data) {
+        com.a.a.e.a.b result = com.a.a.e.a.a_2.a(REQUEST_SCAN_BARCODE, resultCode, data);
+        // A cancelled scan, or one with no content, changes nothing.
+        if (result != null && result.a() != null) {
+            numberInput.setText(result.a());
+            // The scanned format name must match a constant name, or valueOf throws
+            // IllegalArgumentException.
+            setFormat(com.a.a.a_2.valueOf(result.b()));
+            MessageUtils.showToastResource(R.string.success_barcode_scanning);
+
+            // Regenerate at once so the image matches the scanned number and format.
+            generateBarcode();
+        }
+    }
+
+    void toggleScannerPanel() {
+        if (scannerPanel.getVisibility() == View.VISIBLE) {
+            // The panel fades out over 200 ms and is set GONE only at the end, so it stays visible
+            // during the fade.
+            scannerPanel.animate().alpha(0f).setDuration(200)
+                    .setListener(new AnimatorListenerAdapter() {
+                        @Override
+                        public void onAnimationEnd(Animator animation) {
+                            super.onAnimationEnd(animation);
+                            scannerPanel.setVisibility(View.GONE);
+                            scannerToggleButton.setCompoundDrawablesWithIntrinsicBounds(
+                                    0, 0, R.drawable.ic_arrow_drop_down_black, 0);
+                        }
+                    });
+        } else {
+            scannerPanel.setVisibility(View.VISIBLE);
+            // Start fully transparent after becoming visible; otherwise the panel would appear at
+            // full opacity before the 400 ms fade-in.
+            scannerPanel.setAlpha(0);
+            scannerPanel.animate().alpha(1f).setDuration(400)
+                    .setListener(new AnimatorListenerAdapter() {
+                        @Override
+                        public void onAnimationEnd(Animator animation) {
+                            super.onAnimationEnd(animation);
+                            scannerToggleButton.setCompoundDrawablesWithIntrinsicBounds(
+                                    0, 0, R.drawable.ic_arrow_drop_up_black, 0);
+                        }
+                    });
+        }
+    }
+}

@@ -1,0 +1,187 @@
+package kr.pe.javarss.barcodewallet2;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import kr.pe.javarss.barcodewallet2.b.AppEventBus;
+import kr.pe.javarss.barcodewallet2.b.BaseActivity;
+import kr.pe.javarss.barcodewallet2.b.Lazy;
+import kr.pe.javarss.barcodewallet2.manager.CardRepository;
+import kr.pe.javarss.barcodewallet2.model.Card;
+import kr.pe.javarss.barcodewallet2.util.MessageUtils;
+import kr.pe.javarss.barcodewallet2.util.ViewUtils;
+
+/**
+ * 카드 편집 화면.
+ */
+public class CardEditActivity extends BaseActivity {
+
+    Card card;
+
+    EditText nameInput;
+    EditText memoInput;
+
+    CardRepository cardRepository;
+    AppEventBus cardChangeNotifier;
+
+    BarcodeEditorBase cardEditor;
+    CardIconEditor cardDetailsEditor;
+    CardPhotoEditorBase cardImageEditor;
+
+    long cardId;
+
+    /**
+     * If card is still null, the failure message is shown and none of the editors is set up.
+     */
+    void loadCard() {
+        prepareCard();
+        if (card == null) {
+            MessageUtils.showLoadFailure(this);
+            return;
+        }
+
+        // Editors reach the card through a Lazy wrapper around getCard instead of through the
+        // field itself.
+        Lazy<Card> cardAccessor = Lazy.of(CardAccessorProvider.create(this));
+
+        cardEditor.setup(isStateSaved(), cardAccessor);
+        cardDetailsEditor.setup(isStateSaved(), cardAccessor);
+        cardImageEditor.setup(isStateSaved(), cardAccessor);
+    }
+
+    final Card getCard() {
+        return card;
+    }
+
+    private void prepareCard() {
+        // After recreation the card is not reloaded; the editors restore their own state in
+        // onCreate.
+        if (isStateSaved()) {
+            return;
+        }
+        if (isExistingCard()) {
+            card = cardRepository.loadCard(cardId);
+        } else {
+            card = new Card();
+            // A new card's id is the current card count; for example, with 5 saved cards it gets
+            // id 5.
+            card.id = cardRepository.countCards();
+            card.isGroup = false;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Editor state is restored only when a bundle exists, so a first launch starts from the
+        // card.
+        if (savedInstanceState != null) {
+            cardEditor.restoreState(savedInstanceState);
+            cardDetailsEditor.restoreState(savedInstanceState);
+            cardImageEditor.restoreState(savedInstanceState);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        cardEditor.saveState(outState);
+        cardDetailsEditor.saveState(outState);
+        cardImageEditor.saveState(outState);
+    }
+
+    void showCard() {
+        setTitleResource(isExistingCard() ? R.string.title_card_edit : R.string.title_card_add);
+
+        nameInput.setText(card.title);
+        memoInput.setText(card.memo);
+    }
+
+    /**
+     * Order matters: validate, copy the text fields, apply the barcode (which can fail on the
+     * image save), then icon and photo, then the repository save. A failure midway leaves the
+     * in-memory card partly updated but unsaved.
+     */
+    void saveCard() {
+        if (!validateName()) {
+            return;
+        }
+
+        card.title = nameInput.getText().toString();
+        card.memo = memoInput.getText().toString();
+
+        if (!cardEditor.applyToCard()) {
+            return;
+        }
+
+        cardDetailsEditor.saveIcon();
+        cardImageEditor.savePhoto();
+
+        if (!cardRepository.saveCard(card)) {
+            MessageUtils.showToastResource(R.string.fail_save);
+        } else {
+            cardChangeNotifier.postAny();
+
+            MessageUtils.showToastResource(R.string.success_save);
+
+            // Only a newly added card opens its detail screen; an edited card just closes the
+            // editor.
+            if (!isExistingCard()) {
+                CardDetailActivity_.intentBuilder(this)
+                        .cardId(card.id).start();
+            }
+
+            finish();
+        }
+    }
+
+    private boolean isExistingCard() {
+        // A cardId of zero or less means a new card. This tests the passed-in id, not card.id.
+        return cardId > 0;
+    }
+
+    private boolean validateName() {
+        if (ViewUtils.isEmpty(nameInput)) {
+            MessageUtils.showToastResource(R.string.warn_card_name_empty);
+            return false;
+
+        } else {
+            return cardEditor.validateInput();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Request codes 2343x go to the icon editor, 3434x go to the photo editor, and 49374 goes
+        // to the barcode scan, matching REQUEST_SCAN_BARCODE. super is called for every code.
+        switch (requestCode) {
+            case 23434:
+                cardDetailsEditor.onCropResult(resultCode, data);
+                break;
+            case 23435:
+                cardDetailsEditor.onCameraResult(resultCode, data);
+                break;
+            case 23436:
+                cardDetailsEditor.onGalleryResult(resultCode, data);
+                break;
+            case 34343:
+                cardImageEditor.onCropResult(resultCode, data);
+                break;
+            case 34344:
+                cardImageEditor.onCameraResult(resultCode, data);
+                break;
+            case 34345:
+                cardImageEditor.onGalleryResult(resultCode, data);
+                break;
+            case 49374:
+                cardEditor.onScanResult(resultCode, data);
+                break;
+            default:
+                break;
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+}

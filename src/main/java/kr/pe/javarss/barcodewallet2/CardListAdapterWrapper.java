@@ -1,0 +1,33 @@
+package kr.pe.javarss.barcodewallet2;
+
+import android.content.Context;
+
+import kr.pe.javarss.barcodewallet2.manager.DefaultCardIconLoader;
+import kr.pe.javarss.barcodewallet2.manager.ScreenBarcodeLoader;
+
+/**
+ * 카드 목록 어댑터
+ */
+public final class CardListAdapterWrapper extends CardListAdapter {
+	/**
+	 * Private, so create is the entry point. context8 is set before init, which uses it to resolve
+	 * the shared loaders and the base context.
+	 */
+	private CardListAdapterWrapper(Context ctx) {
+		super();
+		this.context8 = ctx;
+		init();
+	}
+
+	private Context context8;
+
+	public static CardListAdapterWrapper create(Context context) {
+		return new CardListAdapterWrapper(context);
+	}
+
+	private void init() {
+        cardStore = ScreenBarcodeLoader.getInstance(context8);
+        imageLoader = DefaultCardIconLoader.getInstance(context8);
+    context = context8;
+  }
+}

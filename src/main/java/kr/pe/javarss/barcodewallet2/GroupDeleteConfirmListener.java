@@ -1,0 +1,28 @@
+package kr.pe.javarss.barcodewallet2;
+
+import android.content.DialogInterface;
+
+import kr.pe.javarss.barcodewallet2.b.ValueCallback;
+
+/**
+ * Confirm callback for the group delete dialog.
+ */
+final class GroupDeleteConfirmListener implements ValueCallback {
+
+    private final GroupDetailActivity activity;
+
+    private GroupDeleteConfirmListener(GroupDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    static ValueCallback create(GroupDetailActivity activity) {
+        return new GroupDeleteConfirmListener(activity);
+    }
+
+    @Override
+    public void run(Object arg0) {
+        // The argument must be a DialogInterface, otherwise the cast throws ClassCastException.
+        activity.deleteGroup((DialogInterface) arg0);
+    }
+
+}

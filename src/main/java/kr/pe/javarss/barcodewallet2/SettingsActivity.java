@@ -1,0 +1,35 @@
+package kr.pe.javarss.barcodewallet2;
+
+import kr.pe.javarss.barcodewallet2.b.AppEventBus;
+import kr.pe.javarss.barcodewallet2.b.BaseActivity;
+import kr.pe.javarss.barcodewallet2.b.BusEvent;
+
+public class SettingsActivity extends BaseActivity {
+
+    SettingsFragment settingsFragment;
+
+    AppEventBus exitHandler;
+
+    void setTitle() {
+        setTitleResource(R.string.title_settings);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // A general settings change takes precedence and only one event is posted.
+        // BARCODE_SIZE_CHANGED is posted only when nothing else changed.
+        if (settingsFragment.settingsChanged) {
+            exitHandler.postAny();
+        } else if (settingsFragment.barcodeSizeChanged) {
+            exitHandler.postEvent(BusEvent.EventType.BARCODE_SIZE_CHANGED);
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void closeActivity() {
+        // Routed through onBackPressed so the same change events get posted.
+        onBackPressed();
+    }
+
+}

@@ -1,0 +1,23 @@
+package kr.pe.javarss.barcodewallet2.b;
+
+import kr.pe.javarss.barcodewallet2.model.Card;
+
+public abstract class CardListController {
+
+  private boolean activityRecreated;
+  /**
+   * Null until setup is called; loadCards implementations depend on it.
+   */
+  protected Lazy<Card> cardAccessor;
+
+  public void setup(boolean activityRecreated, Lazy<Card> cardAccessor) {
+    this.activityRecreated = activityRecreated;
+    this.cardAccessor = cardAccessor;
+  }
+
+  protected abstract void loadCards();
+
+  protected boolean isActivityRecreated() {
+    return activityRecreated;
+  }
+}

@@ -1,0 +1,44 @@
+package kr.pe.javarss.barcodewallet2.manager;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+import kr.pe.javarss.barcodewallet2.R;
+
+/**
+ * Singleton generator sized from the barcode image file dimensions. getDimension gives float
+ * pixels for the current density.
+ */
+public final class FileBarcodeGenerator extends BarcodeGenerator {
+    private static FileBarcodeGenerator instance;
+
+    private Context context2;
+
+    private FileBarcodeGenerator(Context context){
+        context2 = context;
+    }
+
+    public static FileBarcodeGenerator getInstance(Context context){
+        if(instance == null){
+            OnViewChangedNotifier notifier = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+
+            instance = new FileBarcodeGenerator(context.getApplicationContext());
+            instance.initSize();
+
+            OnViewChangedNotifier.replaceNotifier(notifier);
+        }
+
+        return instance;
+    }
+
+    private void initSize(){
+        Resources resources = context2.getResources();
+
+        widthPx = resources.getDimension(R.dimen.barcode_image_file_width);
+        heightPx = resources.getDimension(R.dimen.barcode_image_file_height);
+        // The base class reads context in generate to find the cache dir, so it must be set here.
+        context = context2;
+    }
+}

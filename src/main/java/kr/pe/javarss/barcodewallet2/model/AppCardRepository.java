@@ -1,0 +1,38 @@
+package kr.pe.javarss.barcodewallet2.model;
+
+import android.content.Context;
+
+public final class AppCardRepository extends CardRepository {
+
+  private static AppCardRepository instance;
+  private Context context;
+
+  private AppCardRepository(final Context context) {
+    this.context = context;
+  }
+
+  /**
+   * Created once with the application context. Setup runs between a.a.a.c.c.a(null) and the call
+   * that restores its previous value.
+   */
+  public static AppCardRepository getInstance(final Context context) {
+    if (instance == null) {
+      final a.a.a.c.c previousNotifier = a.a.a.c.c.a(null);
+
+      instance = new AppCardRepository(context.getApplicationContext());
+      instance.loadCards();
+
+      a.a.a.c.c.a(previousNotifier);
+    }
+
+    return instance;
+  }
+
+  /**
+   * Hands the context to CardRepository and opens preferences; no cards are read here.
+   */
+  private void loadCards() {
+    super.context = context;
+    initPreferences();
+  }
+}
