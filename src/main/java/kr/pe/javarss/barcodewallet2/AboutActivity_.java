@@ -7,33 +7,39 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * About screen. It binds its layout views and button handlers in a(), and keeps the recreated flag
  * across instance-state saves.
  */
 public final class AboutActivity_ extends AboutActivity
-    implements a.a.a.c.a_2, a.a.a.c.b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final a.a.a.c.c viewNotifier = new a.a.a.c.c();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(android.os.Bundle savedInstanceState) {
         // The value returned here is put back after super.onCreate, so the swap covers only
         // initialization and the superclass call.
-        a.a.a.c.c previousNotifier = a.a.a.c.c.a(viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         // Runs before super.onCreate, so restored state is already in place when the superclass
         // body runs.
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        a.a.a.c.c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Called after the swap is undone. The setContentView overrides below then pass this
         // activity on.
         setContentView(R.layout.activity_about);
     }
 
     private void initialize(android.os.Bundle savedInstanceState) {
-        a.a.a.c.c.a((a.a.a.c.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         restoreState(savedInstanceState);
     }
 
@@ -42,7 +48,7 @@ public final class AboutActivity_ extends AboutActivity
         super.setContentView(layoutResID);
         // Runs after the superclass call, so the layout exists by the time this activity is handed
         // on. The two overloads below follow the same order.
-        viewNotifier.a((a.a.a.c.a_2) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
@@ -50,13 +56,13 @@ public final class AboutActivity_ extends AboutActivity
             android.view.View view,
             android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewNotifier.a((a.a.a.c.a_2) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(android.view.View view) {
         super.setContentView(view);
-        viewNotifier.a((a.a.a.c.a_2) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     public static AboutActivity_.IntentBuilder intentBuilder(Context context) {
@@ -64,7 +70,12 @@ public final class AboutActivity_ extends AboutActivity
     }
 
     @Override
-    public void a(a.a.a.c.a_2 hasViews) {
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
         toolbar = (Toolbar) hasViews.findViewById(R.id.toolbar);
         container = (FrameLayout) hasViews.findViewById(R.id.webview_container);
         android.view.View view_btn_email_to_developer = hasViews.findViewById(R.id.btn_email_to_developer);
@@ -130,10 +141,10 @@ public final class AboutActivity_ extends AboutActivity
     }
 
     public static class IntentBuilder
-        extends a.a.a.a.a_2<AboutActivity_.IntentBuilder>
+        extends ActivityIntentBuilder<AboutActivity_.IntentBuilder>
     {
 
-        private android.support.v4.b.m supportFragment;
+        private android.support.v4.app.Fragment supportFragment;
         private Fragment fragment;
 
         public IntentBuilder(Context context) {
@@ -141,36 +152,36 @@ public final class AboutActivity_ extends AboutActivity
         }
 
         @Override
-        public a.a.a.a.d a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Launches through the first one set: support fragment, then platform fragment, then
             // the context. The result returns to whichever started it.
             if (supportFragment!= null) {
-                supportFragment.a(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
                     // The overloads taking an options bundle exist from API 16. Older versions
                     // drop that argument.
                     if (android.os.Build.VERSION.SDK_INT >= 16) {
-                        fragment.startActivityForResult(c, requestCode, a);
+                        fragment.startActivityForResult(intent, requestCode, lastOptions);
                     } else {
-                        fragment.startActivityForResult(c, requestCode);
+                        fragment.startActivityForResult(intent, requestCode);
                     }
                 } else {
                     // A context that is not an Activity cannot receive a result, so requestCode is
                     // ignored on that path.
-                    if (b instanceof Activity) {
-                        Activity activity = ((Activity) b);
-                        android.support.v4.b.a_2.a(activity, c, requestCode, a);
+                    if (context instanceof Activity) {
+                        Activity activity = ((Activity) context);
+                        android.support.v4.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
                     } else {
                         if (android.os.Build.VERSION.SDK_INT >= 16) {
-                            b.startActivity(c, a);
+                            context.startActivity(intent, lastOptions);
                         } else {
-                            b.startActivity(c);
+                            context.startActivity(intent);
                         }
                     }
                 }
             }
-            return (new a.a.a.a.d(b));
+            return (new PostActivityStarter(context));
         }
 
     }

@@ -3,8 +3,15 @@ package kr.pe.javarss.barcodewallet2;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import kr.pe.javarss.barcodewallet2.manager.DefaultCardRepository;
 import kr.pe.javarss.barcodewallet2.b.DefaultEventBus;
@@ -14,19 +21,19 @@ import kr.pe.javarss.barcodewallet2.b.DefaultEventBus;
  * recreation, and saves on the save menu item.
  */
 public final class AddCardActivity_ extends CardEditActivity
-    implements a.a.a.c.a_2, a.a.a.c.b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final a.a.a.c.c viewNotifier = new a.a.a.c.c();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(android.os.Bundle savedInstanceState) {
         // The returned value is restored after super.onCreate, so the swap spans only
         // initialization and the superclass call.
-        a.a.a.c.c previousNotifier = a.a.a.c.c.a(viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        a.a.a.c.c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_add_card);
     }
 
@@ -35,7 +42,7 @@ public final class AddCardActivity_ extends CardEditActivity
      * loadCard runs last so it sees both the id and any restored card.
      */
     private void initialize(android.os.Bundle savedInstanceState) {
-        a.a.a.c.c.a((a.a.a.c.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         cardRepository = DefaultCardRepository.getInstance(this);
         cardEditor = BarcodeEditor.create(this);
         cardDetailsEditor = CardIconEditorWrapper.create(this);
@@ -51,7 +58,7 @@ public final class AddCardActivity_ extends CardEditActivity
         super.setContentView(layoutResID);
         // Runs after the layout is set, so its views exist when this activity is handed on. The
         // other overloads do the same.
-        viewNotifier.a((a.a.a.c.a_2) this);
+        viewNotifier.notifyViewChanged((HasViews) this);
     }
 
     @Override
@@ -59,13 +66,18 @@ public final class AddCardActivity_ extends CardEditActivity
             android.view.View view,
             android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewNotifier.a((a.a.a.c.a_2) this);
+        viewNotifier.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(android.view.View view) {
         super.setContentView(view);
-        viewNotifier.a((a.a.a.c.a_2) this);
+        viewNotifier.notifyViewChanged((HasViews) this);
+    }
+
+    @Override
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     public static AddCardActivity_.IntentBuilder intentBuilder(Context context) {
@@ -73,7 +85,7 @@ public final class AddCardActivity_ extends CardEditActivity
     }
 
     @Override
-    public void a(a.a.a.c.a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         toolbar = (Toolbar) hasViews.findViewById(R.id.toolbar);
         nameInput = (EditText) hasViews.findViewById(R.id.edit_card_name);
         memoInput = (EditText) hasViews.findViewById(R.id.edit_card_memo);
@@ -145,10 +157,10 @@ public final class AddCardActivity_ extends CardEditActivity
     }
 
     public static class IntentBuilder
-        extends a.a.a.a.a_2<AddCardActivity_.IntentBuilder>
+        extends ActivityIntentBuilder<AddCardActivity_.IntentBuilder>
     {
 
-        private android.support.v4.b.m supportFragment;
+        private android.support.v4.app.Fragment supportFragment;
         private Fragment fragment;
 
         public IntentBuilder(Context context) {
@@ -156,30 +168,30 @@ public final class AddCardActivity_ extends CardEditActivity
         }
 
         @Override
-        public a.a.a.a.d a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.a(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
                     if (android.os.Build.VERSION.SDK_INT >= 16) {
-                        fragment.startActivityForResult(c, requestCode, a);
+                        fragment.startActivityForResult(intent, requestCode, lastOptions);
                     } else {
-                        fragment.startActivityForResult(c, requestCode);
+                        fragment.startActivityForResult(intent, requestCode);
                     }
                 } else {
-                    if (b instanceof Activity) {
-                        Activity activity = ((Activity) b);
-                        android.support.v4.b.a_2.a(activity, c, requestCode, a);
+                    if (context instanceof Activity) {
+                        Activity activity = ((Activity) context);
+                        ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
                     } else {
                         if (android.os.Build.VERSION.SDK_INT >= 16) {
-                            b.startActivity(c, a);
+                            context.startActivity(intent, lastOptions);
                         } else {
-                            b.startActivity(c);
+                            context.startActivity(intent);
                         }
                     }
                 }
             }
-            return (new a.a.a.a.d(b));
+            return (new PostActivityStarter(context));
         }
 
     }

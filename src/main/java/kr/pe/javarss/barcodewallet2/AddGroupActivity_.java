@@ -3,30 +3,37 @@ package kr.pe.javarss.barcodewallet2;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 
 import kr.pe.javarss.barcodewallet2.manager.DefaultCardRepository;
 import kr.pe.javarss.barcodewallet2.b.DefaultEventBus;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Group editing screen. It takes the group id from the intent, keeps the edited group across
  * recreation, and saves on the save item.
  */
 public final class AddGroupActivity_ extends GroupEditActivity
-    implements a.a.a.c.a_2, a.a.a.c.b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final a.a.a.c.c viewNotifier = new a.a.a.c.c();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(android.os.Bundle savedInstanceState) {
         // Whatever this returns is put back after super.onCreate, so the swap lasts only through
         // initialization.
-        a.a.a.c.c previousNotifier = a.a.a.c.c.a(viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        a.a.a.c.c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_add_group);
     }
 
@@ -35,7 +42,7 @@ public final class AddGroupActivity_ extends GroupEditActivity
      * with both available.
      */
     private void initialize(android.os.Bundle savedInstanceState) {
-        a.a.a.c.c.a((a.a.a.c.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         cardRepository = DefaultCardRepository.getInstance(this);
         cardChangeNotifier = DefaultEventBus.getInstance(this);
         isExistingGroup();
@@ -48,7 +55,7 @@ public final class AddGroupActivity_ extends GroupEditActivity
         super.setContentView(layoutResID);
         // Called after the superclass has set the layout, so its views can be found once this
         // activity is passed on.
-        viewNotifier.a((a.a.a.c.a_2) this);
+        viewNotifier.notifyViewChanged((HasViews) this);
     }
 
     @Override
@@ -56,13 +63,13 @@ public final class AddGroupActivity_ extends GroupEditActivity
             android.view.View view,
             android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewNotifier.a((a.a.a.c.a_2) this);
+        viewNotifier.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(android.view.View view) {
         super.setContentView(view);
-        viewNotifier.a((a.a.a.c.a_2) this);
+        viewNotifier.notifyViewChanged((HasViews) this);
     }
 
     public static AddGroupActivity_.IntentBuilder intentBuilder(Context context) {
@@ -70,7 +77,12 @@ public final class AddGroupActivity_ extends GroupEditActivity
     }
 
     @Override
-    public void a(a.a.a.c.a_2 hasViews) {
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
         toolbar = (Toolbar) hasViews.findViewById(R.id.toolbar);
         nameInput = (EditText) hasViews.findViewById(R.id.edit_group_name);
         // The cast throws at runtime if the fragment under this id is of a different type.
@@ -79,8 +91,8 @@ public final class AddGroupActivity_ extends GroupEditActivity
         showGroup();
     }
 
-    private android.support.v4.b.m findFragment(int id) {
-        return f().a(id);
+    private android.support.v4.app.Fragment findFragment(int id) {
+        return getSupportFragmentManager().findFragmentById(id);
     }
 
     @Override
@@ -145,10 +157,10 @@ public final class AddGroupActivity_ extends GroupEditActivity
     }
 
     public static class IntentBuilder
-        extends a.a.a.a.a_2<AddGroupActivity_.IntentBuilder>
+        extends ActivityIntentBuilder<AddGroupActivity_.IntentBuilder>
     {
 
-        private android.support.v4.b.m supportFragment;
+        private android.support.v4.app.Fragment supportFragment;
         private Fragment fragment;
 
         public IntentBuilder(Context context) {
@@ -156,30 +168,30 @@ public final class AddGroupActivity_ extends GroupEditActivity
         }
 
         @Override
-        public a.a.a.a.d a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.a(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
                     if (android.os.Build.VERSION.SDK_INT >= 16) {
-                        fragment.startActivityForResult(c, requestCode, a);
+                        fragment.startActivityForResult(intent, requestCode, lastOptions);
                     } else {
-                        fragment.startActivityForResult(c, requestCode);
+                        fragment.startActivityForResult(intent, requestCode);
                     }
                 } else {
-                    if (b instanceof Activity) {
-                        Activity activity = ((Activity) b);
-                        android.support.v4.b.a_2.a(activity, c, requestCode, a);
+                    if (context instanceof Activity) {
+                        Activity activity = ((Activity) context);
+                        ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
                     } else {
                         if (android.os.Build.VERSION.SDK_INT >= 16) {
-                            b.startActivity(c, a);
+                            context.startActivity(intent, lastOptions);
                         } else {
-                            b.startActivity(c);
+                            context.startActivity(intent);
                         }
                     }
                 }
             }
-            return (new a.a.a.a.d(b));
+            return (new PostActivityStarter(context));
         }
 
     }

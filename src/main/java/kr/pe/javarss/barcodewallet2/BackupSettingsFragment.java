@@ -19,7 +19,7 @@ import kr.pe.javarss.barcodewallet2.view.SampleBarcodePreferenceV7;
 /**
  * 백업/복원 설정 화면.
  */
-public class BackupSettingsFragment extends android.support.v7.preference.d {
+public class BackupSettingsFragment extends android.support.v7.preference.PreferenceFragmentCompat {
 
     BackupHelper backupManager;
     Preference backupPreference;
@@ -39,8 +39,8 @@ public class BackupSettingsFragment extends android.support.v7.preference.d {
     boolean settingChanged = false;
 
     @Override
-    public void a(Bundle savedInstanceState, String rootKey) {
-        a().a("MyPrefs");
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        getPreferenceManager().setSharedPreferencesName("MyPrefs");
     }
 
     void refreshSummaries() {
@@ -53,13 +53,13 @@ public class BackupSettingsFragment extends android.support.v7.preference.d {
      * when one is recorded.
      */
     private void updateBackupSummary() {
-        String summary = a(R.string.pref_summary_backup, "barcodewallet-backup.zip");
+        String summary = getString(R.string.pref_summary_backup, "barcodewallet-backup.zip");
         String lastDate = backupManager.getLastBackupDate();
         if (!TextUtils.isEmpty(lastDate)) {
-            summary += a(R.string.pref_summary_backup_lastdate, lastDate);
+            summary += getString(R.string.pref_summary_backup_lastdate, lastDate);
         }
 
-        backupPreference.a(summary);
+        backupPreference.setSummary(summary);
     }
 
     /**
@@ -69,8 +69,8 @@ public class BackupSettingsFragment extends android.support.v7.preference.d {
     private void updateRestoreSummary() {
         String lastDate = backupManager.getLastRestoreDate();
         if (!TextUtils.isEmpty(lastDate)) {
-            restorePreference.a(a(R.string.pref_summary_restore)
-                    + a(R.string.pref_summary_restore_lastdate, lastDate));
+            restorePreference.setSummary(getString(R.string.pref_summary_restore)
+                    + getString(R.string.pref_summary_restore_lastdate, lastDate));
         }
     }
 
@@ -91,7 +91,7 @@ public class BackupSettingsFragment extends android.support.v7.preference.d {
     }
 
     void requestWritePermission() {
-        PermissionUtils.requestPermissions(j(), BackupAction.create(this),
+        PermissionUtils.requestPermissions(getActivity(), BackupAction.create(this),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -102,7 +102,7 @@ public class BackupSettingsFragment extends android.support.v7.preference.d {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             confirmRestore();
         } else {
-            PermissionUtils.requestPermissions(j(), StorageReadAction.create(this),
+            PermissionUtils.requestPermissions(getActivity(), StorageReadAction.create(this),
                     Manifest.permission.READ_EXTERNAL_STORAGE);
         }
     }
@@ -117,7 +117,7 @@ public class BackupSettingsFragment extends android.support.v7.preference.d {
         } else if (!backupManager.hasCards()) {
             MessageUtils.showToastResource(R.string.info_backup_data_empty);
         } else {
-            MessageUtils.createConfirmDialog(j(), R.string.backup,
+            MessageUtils.createConfirmDialog(getActivity(), R.string.backup,
                     R.string.confirm_backup, BackupConfirmListener.create(this));
         }
     }
@@ -127,8 +127,8 @@ public class BackupSettingsFragment extends android.support.v7.preference.d {
     }
 
     final void showBackupProgress() {
-        progressDialog = ProgressDialog.show(j(), null,
-                a(R.string.info_processing), true, false);
+        progressDialog = ProgressDialog.show(getActivity(), null,
+                getString(R.string.info_processing), true, false);
     }
 
     /**
@@ -175,7 +175,7 @@ public class BackupSettingsFragment extends android.support.v7.preference.d {
                     "barcodewallet-backup.zip");
 
         } else {
-            MessageUtils.createConfirmDialog(j(), R.string.restore,
+            MessageUtils.createConfirmDialog(getActivity(), R.string.restore,
                     R.string.confirm_restore, RestoreConfirmListener.create(this));
         }
     }
@@ -185,8 +185,8 @@ public class BackupSettingsFragment extends android.support.v7.preference.d {
     }
 
     final void showRestoreProgress() {
-        progressDialog = ProgressDialog.show(j(), null,
-                a(R.string.info_processing), true, false);
+        progressDialog = ProgressDialog.show(getActivity(), null,
+                getString(R.string.info_processing), true, false);
     }
 
     /**

@@ -44,10 +44,10 @@ public final class BarcodeEditor extends BarcodeEditorBase implements OnViewChan
    * unset for a non-Activity context, so code that needs it requires an Activity context.
    */
   private void init() {
-    preferences = new AppPreferences(context);
+    cameraIntent = new AppPreferences(context);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     barcodeGenerator = FileBarcodeGenerator.getInstance(context);
-    barcodeImageLoader = ScreenBarcodeLoader.getInstance(context);
+    barcodeImageStore = ScreenBarcodeLoader.getInstance(context);
     if (context instanceof Activity) {
       activity = (Activity) context;
     } else {
@@ -63,20 +63,20 @@ public final class BarcodeEditor extends BarcodeEditorBase implements OnViewChan
   public void onViewChanged(HasViews hasViews) {
     // Binds fields from the inflated layout. A button missing from the layout is skipped instead
     // of failing.
-    editCardNumber = (EditText) hasViews.findViewById(R.id.edit_card_number);
-    barcodePreviewLayout = hasViews.findViewById(R.id.layout_barcode_preview);
-    barcodeImage = (ImageView) hasViews.findViewById(R.id.img_barcode);
-    barcodeNumberText = (TextView) hasViews.findViewById(R.id.txt_barcode_number);
+    numberInput = (EditText) hasViews.findViewById(R.id.edit_card_number);
+    barcodePanel = hasViews.findViewById(R.id.layout_barcode_preview);
+    barcodeImageView = (ImageView) hasViews.findViewById(R.id.img_barcode);
+    barcodeTextView = (TextView) hasViews.findViewById(R.id.txt_barcode_number);
     formatButton = (Button) hasViews.findViewById(R.id.btn_barcode_format);
-    manualGenerationLayout = hasViews.findViewById(R.id.layout_manual_generation);
-    manualGenerationButton = (Button) hasViews.findViewById(R.id.btn_manual_generation);
+    scannerPanel = hasViews.findViewById(R.id.layout_manual_generation);
+    scannerToggleButton = (Button) hasViews.findViewById(R.id.btn_manual_generation);
     View generationButton = hasViews.findViewById(R.id.btn_barcode_generation);
     View scannerButton = hasViews.findViewById(R.id.btn_scanner);
 
     if(formatButton != null) formatButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-    	  chooseBarcodeFormat();
+    	  showFormatDialog();
       }
     });
     
@@ -90,18 +90,18 @@ public final class BarcodeEditor extends BarcodeEditorBase implements OnViewChan
     if(scannerButton != null) scannerButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-    	  startScanner();
+    	  startCameraScan();
       }
     });
     
-    if(manualGenerationButton != null) manualGenerationButton.setOnClickListener(new View.OnClickListener() {
+    if(scannerToggleButton != null) scannerToggleButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-    	  generateManually();
+    	  toggleScannerPanel();
       }
     });
     
     // Runs last, only after every view field above has been assigned.
-    applySettings();
+    loadCards();
   }
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,6 +15,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import kr.pe.javarss.barcodewallet2.b.CardListController;
 import kr.pe.javarss.barcodewallet2.b.ImageSize;
@@ -60,7 +65,7 @@ public class BarcodeEditorBase extends CardListController {
      * The format currently chosen in the UI. It can differ from barcode.format until the barcode
      * is regenerated.
      */
-    private com.a.a.a_2 barcodeFormat;
+    private BarcodeFormat barcodeFormat;
     Activity activity;
 
     /**
@@ -68,7 +73,7 @@ public class BarcodeEditorBase extends CardListController {
      */
     public void restoreState(Bundle savedInstanceState) {
         barcode = savedInstanceState.getParcelable("barcode");
-        barcodeFormat = (com.a.a.a_2) savedInstanceState.getSerializable("barcodeFormat");
+        barcodeFormat = (BarcodeFormat) savedInstanceState.getSerializable("barcodeFormat");
     }
 
     public void saveState(Bundle outState) {
@@ -107,10 +112,10 @@ public class BarcodeEditorBase extends CardListController {
             // After recreation the image reloads from the saved path. Otherwise it loads from the
             // card, and the path it used is recorded in contents.
             if (isActivityRecreated()) {
-                barcodeImageStore.loadImage(barcode.contents, ImageSize.VIEW).into(barcodeImageView);
+                barcodeImageStore.load(barcode.contents, ImageSize.VIEW).into(barcodeImageView);
             } else {
-                barcode.contents = barcodeImageStore.loadCardImage(cardAccessor.get(), ImageSize.VIEW)
-                        .into(barcodeImageView).getImagePath();
+                barcode.contents = barcodeImageStore.load(cardAccessor.get(), ImageSize.VIEW)
+                        .into(barcodeImageView).getPath();
             }
         }
     }
@@ -123,7 +128,7 @@ public class BarcodeEditorBase extends CardListController {
         cardAccessor.get().barcodeNumber = barcode.imagePath;
         cardAccessor.get().barcodeFormatIndex = BarcodeFormats.indexOfFormat(barcode.format);
 
-        if (!barcodeImageStore.saveCardImage(cardAccessor.get(), barcode.contents)) {
+        if (!barcodeImageStore.saveBarcodeImage(cardAccessor.get(), barcode.contents)) {
             MessageUtils.showToastResource(R.string.fail_barcode_image_save);
             return false;
         }
@@ -163,12 +168,12 @@ public class BarcodeEditorBase extends CardListController {
     void showFormatDialog() {
         // The title shows the default format name, and the checked item is the current format's
         // index.
-        new android.support.v7.a.e.a_2(activity)
-                .a(activity.getString(R.string.title_barcode_format, BarcodeFormats.defaultFormat.name()))
-                .a(BarcodeFormats.getFormatNames(),
+        new AlertDialog.Builder(activity)
+                .setTitle(activity.getString(R.string.title_barcode_format, BarcodeFormats.defaultFormat.name()))
+                .setSingleChoiceItems(BarcodeFormats.getFormatNames(),
                         BarcodeFormats.indexOfFormat(barcodeFormat),
                         FormatClickListener.create(this))
-                .c();
+                .show();
     }
 
     void onFormatChosen(DialogInterface dialog, int which) {
@@ -177,7 +182,7 @@ public class BarcodeEditorBase extends CardListController {
         dialog.dismiss();
     }
 
-    private void setFormat(com.a.a.a_2 format) {
+    private void setFormat(BarcodeFormat format) {
         // A null format falls back to the default, so barcodeFormat is never null after this.
         barcodeFormat = (format == null) ? BarcodeFormats.defaultFormat : format;
         formatButton.setText(barcodeFormat.name());
@@ -185,7 +190,7 @@ public class BarcodeEditorBase extends CardListController {
         updateInputType(barcodeFormat);
     }
 
-    private void updateInputType(com.a.a.a_2 format) {
+    private void updateInputType(BarcodeFormat format) {
         // Numeric-only formats get a number keyboard; all others get text input.
         int type = BarcodeFormats.isNumericOnly(format) ?
                 InputType.TYPE_CLASS_NUMBER : InputType.TYPE_CLASS_TEXT;
@@ -209,7 +214,7 @@ public class BarcodeEditorBase extends CardListController {
                 barcodePanel.setVisibility(View.VISIBLE);
 
                 barcodeTextView.setText(CardUtils.formatCardNumber(barcode.imagePath));
-                barcodeImageStore.loadImage(barcode.contents, ImageSize.VIEW)
+                barcodeImageStore.load(barcode.contents, ImageSize.VIEW)
                         .into(barcodeImageView);
 
                 // The keyboard is hidden only after a successful generation.
@@ -231,21 +236,21 @@ public class BarcodeEditorBase extends CardListController {
     }
 
     final void launchScanner() {
-        com.a.a.e.a.a_2 integrator = new com.a.a.e.a.a_2(activity);
-        integrator.a(false);
-        integrator.b(false);
-        integrator.a(com.a.a.e.a.a_2.b);
-        integrator.c();
+        IntentIntegrator integrator = new IntentIntegrator(activity);
+        integrator.setOrientationLocked(false);
+        integrator.setBeepEnabled(false);
+        integrator.setDesiredBarcodeFormats(IntentIntegrator.ONE_D_CODE_TYPES);
+        integrator.initiateScan();
     }
 
     void onScanResult(int resultCode, Intent data) {
-        com.a.a.e.a.b result = com.a.a.e.a.a_2.a(REQUEST_SCAN_BARCODE, resultCode, data);
+        IntentResult result = IntentIntegrator.parseActivityResult(REQUEST_SCAN_BARCODE, resultCode, data);
         // A cancelled scan, or one with no content, changes nothing.
-        if (result != null && result.a() != null) {
-            numberInput.setText(result.a());
+        if (result != null && result.getContents() != null) {
+            numberInput.setText(result.getContents());
             // The scanned format name must match a constant name, or valueOf throws
             // IllegalArgumentException.
-            setFormat(com.a.a.a_2.valueOf(result.b()));
+            setFormat(BarcodeFormat.valueOf(result.getFormatName()));
             MessageUtils.showToastResource(R.string.success_barcode_scanning);
 
             // Regenerate at once so the image matches the scanned number and format.

@@ -58,7 +58,7 @@ public class CardDetailActivity extends BaseActivity implements LifecycleAware, 
   void openEditor() {
     // The editor gets the card id under the "ID" extra. The card must already be loaded, or this
     // throws a NullPointerException.
-    AddCardActivity_.intent(this).extra("ID", card.id).start();
+    AddCardActivity_.intentBuilder(this).extra("ID", card.id).start();
   }
 
   void confirmDelete() {
@@ -75,7 +75,7 @@ public class CardDetailActivity extends BaseActivity implements LifecycleAware, 
     // Other screens are notified only when the delete succeeds. On failure the screen stays open
     // with a toast.
     if (cardStore.deleteCard(card)) {
-      getEventBus().post(BusEvent.EventType.CARD_DELETED);
+      getEventBus().postEvent(BusEvent.EventType.CARD_DELETED);
       MessageUtils.showToastResource(R.string.success_delete);
       finish();
     } else {

@@ -3,11 +3,18 @@ package kr.pe.javarss.barcodewallet2;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import kr.pe.javarss.barcodewallet2.manager.DefaultCardIconLoader;
 import kr.pe.javarss.barcodewallet2.manager.DefaultCardPhotoLoader;
@@ -21,19 +28,19 @@ import kr.pe.javarss.barcodewallet2.b.BusEvent;
  * edit and delete from the menu.
  */
 public final class CardDetailActivity_ extends CardDetailActivity
-    implements a.a.a.c.a_2, a.a.a.c.b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final a.a.a.c.c viewNotifier = new a.a.a.c.c();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(android.os.Bundle savedInstanceState) {
         // The earlier value is restored right after super.onCreate, keeping the swap limited to
         // initialization.
-        a.a.a.c.c previousNotifier = a.a.a.c.c.a(viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        a.a.a.c.c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_card_detail);
     }
 
@@ -42,7 +49,7 @@ public final class CardDetailActivity_ extends CardDetailActivity
      * cardId is known.
      */
     private void initialize(android.os.Bundle savedInstanceState) {
-        a.a.a.c.c.a((a.a.a.c.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         cardStore = DefaultCardRepository.getInstance(this);
         cardCatalog = AppDataManager.getInstance(this);
         barcodeImageLoader = ScreenBarcodeLoader.getInstance(this);
@@ -58,7 +65,7 @@ public final class CardDetailActivity_ extends CardDetailActivity
         super.setContentView(layoutResID);
         // Runs after the layout is in place, so lookups through this activity find its views. The
         // other overloads match.
-        viewNotifier.a((a.a.a.c.a_2) this);
+        viewNotifier.notifyViewChanged((HasViews) this);
     }
 
     @Override
@@ -66,13 +73,18 @@ public final class CardDetailActivity_ extends CardDetailActivity
             android.view.View view,
             android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewNotifier.a((a.a.a.c.a_2) this);
+        viewNotifier.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(android.view.View view) {
         super.setContentView(view);
-        viewNotifier.a((a.a.a.c.a_2) this);
+        viewNotifier.notifyViewChanged((HasViews) this);
+    }
+
+    @Override
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
     }
 
     public static CardDetailActivity_.IntentBuilder intentBuilder(Context context) {
@@ -80,7 +92,7 @@ public final class CardDetailActivity_ extends CardDetailActivity
     }
 
     @Override
-    public void a(a.a.a.c.a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         toolbar = (Toolbar) hasViews.findViewById(R.id.toolbar);
         titleView = (TextView) hasViews.findViewById(R.id.txt_card_name);
         barcodeImageView = (ImageView) hasViews.findViewById(R.id.img_barcode);
@@ -158,17 +170,17 @@ public final class CardDetailActivity_ extends CardDetailActivity
     /**
      * Overridden only so the annotation sits on this class. The behaviour is the superclass's.
      */
-    @com.b.b.h
+    @com.squareup.otto.Subscribe
     @Override
     public void refresh(BusEvent event) {
         super.refresh(event);
     }
 
     public static class IntentBuilder
-        extends a.a.a.a.a_2<CardDetailActivity_.IntentBuilder>
+        extends ActivityIntentBuilder<CardDetailActivity_.IntentBuilder>
     {
 
-        private android.support.v4.b.m supportFragment;
+        private android.support.v4.app.Fragment supportFragment;
         private Fragment fragment;
 
         public IntentBuilder(Context context) {
@@ -176,37 +188,37 @@ public final class CardDetailActivity_ extends CardDetailActivity
         }
 
         @Override
-        public a.a.a.a.d a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.a(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
                     if (android.os.Build.VERSION.SDK_INT >= 16) {
-                        fragment.startActivityForResult(c, requestCode, a);
+                        fragment.startActivityForResult(intent, requestCode, lastOptions);
                     } else {
-                        fragment.startActivityForResult(c, requestCode);
+                        fragment.startActivityForResult(intent, requestCode);
                     }
                 } else {
-                    if (b instanceof Activity) {
-                        Activity activity = ((Activity) b);
-                        android.support.v4.b.a_2.a(activity, c, requestCode, a);
+                    if (context instanceof Activity) {
+                        Activity activity = ((Activity) context);
+                        ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
                     } else {
                         if (android.os.Build.VERSION.SDK_INT >= 16) {
-                            b.startActivity(c, a);
+                            context.startActivity(intent, lastOptions);
                         } else {
-                            b.startActivity(c);
+                            context.startActivity(intent);
                         }
                     }
                 }
             }
-            return (new a.a.a.a.d(b));
+            return (new PostActivityStarter(context));
         }
 
         /**
          * Writes under "ID", the key readExtras looks up, so the two must change together.
          */
         public CardDetailActivity_.IntentBuilder cardId(long cardId) {
-            return super.a("ID", cardId);
+            return super.extra("ID", cardId);
         }
 
     }

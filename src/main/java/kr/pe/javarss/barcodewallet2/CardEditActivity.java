@@ -159,22 +159,22 @@ public class CardEditActivity extends BaseActivity {
         // to the barcode scan, matching REQUEST_SCAN_BARCODE. super is called for every code.
         switch (requestCode) {
             case 23434:
-                cardDetailsEditor.onCropResult(resultCode, data);
-                break;
-            case 23435:
-                cardDetailsEditor.onCameraResult(resultCode, data);
-                break;
-            case 23436:
                 cardDetailsEditor.onGalleryResult(resultCode, data);
                 break;
+            case 23435:
+                cardDetailsEditor.onCropResult(resultCode, data);
+                break;
+            case 23436:
+                cardDetailsEditor.onCameraResult(resultCode, data);
+                break;
             case 34343:
-                cardImageEditor.onCropResult(resultCode, data);
+                cardImageEditor.onGalleryResult(resultCode, data);
                 break;
             case 34344:
-                cardImageEditor.onCameraResult(resultCode, data);
+                cardImageEditor.onCropResult(resultCode, data);
                 break;
             case 34345:
-                cardImageEditor.onGalleryResult(resultCode, data);
+                cardImageEditor.onCameraResult(resultCode, data);
                 break;
             case 49374:
                 cardEditor.onScanResult(resultCode, data);

@@ -65,13 +65,13 @@ public class CardIconEditor extends CardListController {
       cardImageLoader.load(iconPath, ImageSize.VIEW).into(iconView);
     } else {
       // Otherwise the card's icon is shown and its path remembered for saving and reset.
-      iconPath = cardImageLoader.load(cardAccessor.getCard(), ImageSize.VIEW).into(iconView).getPath();
+      iconPath = cardImageLoader.load(cardAccessor.get(), ImageSize.VIEW).into(iconView).getPath();
     }
   }
 
   boolean saveIcon() {
     // A false result shows a toast and returns false, so the caller should stop there.
-    if (!cardImageLoader.saveIconImage(cardAccessor.getCard(), iconPath)) {
+    if (!cardImageLoader.saveIconImage(cardAccessor.get(), iconPath)) {
       MessageUtils.showToastResource(R.string.fail_card_icon_save);
       return false;
     }
@@ -142,12 +142,12 @@ public class CardIconEditor extends CardListController {
   }
 
   void onCameraResult(int resultCode, Intent data) {
-    // Only a cancel is skipped. Any other code goes through checkResult, so failures show a toast.
+    // Only a cancel is skipped. Any other code goes through isResultOk, so failures show a toast.
     if (resultCode != Activity.RESULT_CANCELED) {
-      if (!cardImageLoader.checkResult(resultCode, data)) {
+      if (!cardImageLoader.isResultOk(resultCode, data)) {
         MessageUtils.showToastResource(R.string.fail_card_icon_process);
       } else {
-        iconPath = cardImageLoader.applyResult(data, iconView);
+        iconPath = cardImageLoader.cropAndRotate(data, iconView);
       }
     }
   }
@@ -167,7 +167,7 @@ public class CardIconEditor extends CardListController {
   private void confirmReset(DialogInterface dialog) {
     // Clears the view, drops the path, then loads the default from a null source. A later saveIcon
     // passes null.
-    CardIconFileHelper.clearImage(iconView);
+    CardIconFileHelper.clearImageView(iconView);
     iconPath = null;
     cardImageLoader.load(null).into(iconView);
   }

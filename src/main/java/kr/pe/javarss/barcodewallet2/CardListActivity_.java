@@ -5,27 +5,33 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.widget.LinearLayout;
 
+import com.squareup.otto.Subscribe;
+
 import kr.pe.javarss.barcodewallet2.b.BusEvent;
 import kr.pe.javarss.barcodewallet2.b.DefaultTwiceBackExitHandler;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Main card list screen with drawer, search and the card list fragment. It keeps the search text
  * across recreation.
  */
 public final class CardListActivity_ extends MainActivity
-    implements a.a.a.c.a_2, a.a.a.c.b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final a.a.a.c.c viewNotifier = new a.a.a.c.c();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(android.os.Bundle savedInstanceState) {
         // The value returned is reinstated after super.onCreate, so the swap covers only this
         // setup.
-        a.a.a.c.c previousNotifier = a.a.a.c.c.a(viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        a.a.a.c.c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_card_list);
     }
 
@@ -33,7 +39,7 @@ public final class CardListActivity_ extends MainActivity
      * Helpers are assigned and saved state is restored before the superclass onCreate runs.
      */
     private void initialize(android.os.Bundle savedInstanceState) {
-        a.a.a.c.c.a((a.a.a.c.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         backPressHandler = DefaultTwiceBackExitHandler.getInstance(this);
         dataRefresher = ContextImageMigrator.create(this);
         restoreState(savedInstanceState);
@@ -44,7 +50,7 @@ public final class CardListActivity_ extends MainActivity
         super.setContentView(layoutResID);
         // Runs after the superclass sets the layout, so its views exist when this activity is
         // passed on.
-        viewNotifier.a((a.a.a.c.a_2) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
@@ -52,17 +58,22 @@ public final class CardListActivity_ extends MainActivity
             android.view.View view,
             android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewNotifier.a((a.a.a.c.a_2) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(android.view.View view) {
         super.setContentView(view);
-        viewNotifier.a((a.a.a.c.a_2) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
-    public void a(a.a.a.c.a_2 hasViews) {
+    public android.view.View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
         toolbar = (Toolbar) hasViews.findViewById(R.id.toolbar);
         drawerLayout = (DrawerLayout) hasViews.findViewById(R.id.layout_drawlayout);
         navigationView = (NavigationView) hasViews.findViewById(R.id.navigation_menu);
@@ -73,8 +84,8 @@ public final class CardListActivity_ extends MainActivity
         setupDrawer();
     }
 
-    private android.support.v4.b.m findFragment(int id) {
-        return f().a(id);
+    private android.support.v4.app.Fragment findFragment(int id) {
+        return getSupportFragmentManager().findFragmentById(id);
     }
 
     @Override
@@ -119,7 +130,7 @@ public final class CardListActivity_ extends MainActivity
     /**
      * Overridden only to carry the annotation on this class. The work stays in the superclass.
      */
-    @com.b.b.h
+    @Subscribe
     @Override
     public void refresh(BusEvent event) {
         super.refresh(event);

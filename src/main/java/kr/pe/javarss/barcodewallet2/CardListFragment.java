@@ -70,9 +70,9 @@ public class CardListFragment extends ListFragment {
         // Groups and single cards open different screens under different extra keys ("GROUP_ID"
         // versus "ID").
         if(card.isGroup){
-            GroupDetailActivity_.intent(getActivity()).extra("GROUP_ID", card.id).start();
+            GroupDetailActivity_.intentBuilder(getActivity()).extra("GROUP_ID", card.id).start();
         } else {
-            CardDetailActivity_.intent(getActivity()).extra("ID", card.id).start();
+            CardDetailActivity_.intentBuilder(getActivity()).extra("ID", card.id).start();
         }
     }
 }

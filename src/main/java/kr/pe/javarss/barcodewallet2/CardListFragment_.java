@@ -7,35 +7,39 @@ import kr.pe.javarss.barcodewallet2.manager.DefaultCardRepository;
 import kr.pe.javarss.barcodewallet2.manager.ScreenBarcodeLoader;
 import kr.pe.javarss.barcodewallet2.model.Card;
 
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * List fragment that wires its services, inflates its layout, and opens a card when a list row is
  * tapped.
  */
 public final class CardListFragment_ extends CardListFragment
-    implements a.a.a.c.a_2, a.a.a.c.b
+    implements HasViews, OnViewChangedListener
 {
 
-    private final a.a.a.c.c viewNotifier = new a.a.a.c.c();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
     private android.view.View rootView;
 
     @Override
-    public void a(android.os.Bundle savedInstanceState) {
+    public void onCreate(android.os.Bundle savedInstanceState) {
         // Whatever this returns is put back after the superclass call, so the swap covers only
         // service setup.
-        a.a.a.c.c previousNotifier = a.a.a.c.c.a(viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         initServices(savedInstanceState);
-        super.a(savedInstanceState);
-        a.a.a.c.c.a(previousNotifier);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
     public android.view.View findViewById(int id) {
-        // Returns null before the layout is inflated and after e() clears rootView.
+        // Returns null before the layout is inflated and after onDestroyView() clears rootView.
         return (rootView == null)?null:rootView.findViewById(id) ;
     }
 
     @Override
-    public android.view.View a(
+    public android.view.View onCreateView(
             android.view.LayoutInflater inflater,
             android.view.ViewGroup container,
             android.os.Bundle savedInstanceState) {
@@ -46,30 +50,30 @@ public final class CardListFragment_ extends CardListFragment
     }
 
     @Override
-    public void e() {
-        super.e();
-        // Dropping these references means no view tree is held once super.e() has run, and
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Dropping these references means no view tree is held once super.onDestroyView() has run, and
         // findViewById returns null again.
         rootView = null;
         emptyView = null;
     }
 
     private void initServices(android.os.Bundle savedInstanceState) {
-        a.a.a.c.c.a((a.a.a.c.b) this);
-        cardRepository = DefaultCardRepository.getInstance(j());
-        barcodeLoader = ScreenBarcodeLoader.getInstance(j());
-        iconLoader = DefaultCardIconLoader.getInstance(j());
-        cardAdapter = CardListAdapterWrapper.create(j());
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        cardRepository = DefaultCardRepository.getInstance(getActivity());
+        barcodeLoader = ScreenBarcodeLoader.getInstance(getActivity());
+        iconLoader = DefaultCardIconLoader.getInstance(getActivity());
+        cardAdapter = CardListAdapterWrapper.create(getActivity());
     }
 
     @Override
-    public void a(android.view.View view, android.os.Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        viewNotifier.a((a.a.a.c.a_2) this);
+    public void onViewCreated(android.view.View view, android.os.Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
-    public void a(a.a.a.c.a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         emptyView = (TextView) hasViews.findViewById(android.R.id.empty);
         android.widget.AdapterView<?> view_list = (android.widget.AdapterView<?> ) hasViews.findViewById(android.R.id.list);
         if (view_list!= null) {

@@ -81,6 +81,11 @@ public final class CardOrderActivity_ extends SortActivity
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         toolbar = (Toolbar)hasViews.findViewById(kr.pe.javarss.barcodewallet2.R.id.toolbar);
         // Returns null if no fragment is attached under this id. The cast fails if the fragment

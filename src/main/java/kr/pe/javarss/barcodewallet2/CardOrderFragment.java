@@ -20,7 +20,7 @@ import kr.pe.javarss.barcodewallet2.util.MessageUtils;
  * Lets the user reorder cards by drag and drop. loadCards must succeed before setupListView,
  * sortCards or moveCard do anything useful.
  */
-public class CardOrderFragment extends android.support.v4.b.x {
+public class CardOrderFragment extends android.support.v4.app.ListFragment {
 
     kr.pe.javarss.barcodewallet2.manager.CardRepository cardRepository;
 
@@ -79,14 +79,14 @@ public class CardOrderFragment extends android.support.v4.b.x {
         if (cards != null) {
             // The adapter gets the same cards list, so sortCards sorts it in place and then only
             // invalidates views.
-            a(new b(j(), new int[]{
+            setListAdapter(new b(getActivity(), new int[]{
                             R.layout.item_card_order
                     }, new int[]{
                             R.id.txt_card_name
                     }, cards)
             );
 
-            ListView listView = a();
+            ListView listView = getListView();
 
             // Drag listeners are attached only to a DragNDropListView. Any other list shows the
             // cards without reordering.
@@ -100,18 +100,18 @@ public class CardOrderFragment extends android.support.v4.b.x {
     }
 
     public void sortCards() {
-        Collections.sort(cards, new CardComparator(i()));
+        Collections.sort(cards, new CardComparator(getContext()));
 
-        a().invalidateViews();
+        getListView().invalidateViews();
     }
 
     void moveCard(int from, int to) {
-        ListAdapter adapter = M();
+        ListAdapter adapter = getListAdapter();
         // Nothing moves unless the adapter is a b.
         if (adapter instanceof b) {
             ((b) adapter).a(
                     from, to);
-            a().invalidateViews();
+            getListView().invalidateViews();
         }
     }
 

@@ -1,13 +1,14 @@
 package kr.pe.javarss.barcodewallet2;
 
-import a.a.a.c.b;
-import a.a.a.c.c;
-
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import kr.pe.javarss.barcodewallet2.manager.DefaultCardPhotoLoader;
 import kr.pe.javarss.barcodewallet2.model.AppPreferences;
@@ -15,7 +16,7 @@ import kr.pe.javarss.barcodewallet2.model.AppPreferences;
 /**
  * Binds the photo editor to a context. Build it through create() so that init runs.
  */
-public final class CardPhotoEditor extends CardPhotoEditorBase implements b {
+public final class CardPhotoEditor extends CardPhotoEditorBase implements OnViewChangedListener {
 
     private Context context;
 
@@ -31,7 +32,7 @@ public final class CardPhotoEditor extends CardPhotoEditorBase implements b {
     private void init() {
         this.preferences = new AppPreferences(context);
 
-        c.a(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
 
         this.imageStorage = DefaultCardPhotoLoader.getInstance(context);
 
@@ -47,7 +48,7 @@ public final class CardPhotoEditor extends CardPhotoEditorBase implements b {
     }
 
     @Override
-    public void a(a.a.a.c.a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         this.photoView = (ImageView) hasViews.findViewById(R.id.img_card_photo);
 
         View view_btn_pick_card_photo_from_gallery = hasViews.findViewById(

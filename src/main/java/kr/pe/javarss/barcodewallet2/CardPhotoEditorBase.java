@@ -11,8 +11,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import kr.pe.javarss.barcodewallet2.common.CardEditorComponent;
-import kr.pe.javarss.barcodewallet2.common.ImageMode;
+import com.soundcloud.android.crop.Crop;
+
+import kr.pe.javarss.barcodewallet2.b.CardListController;
+import kr.pe.javarss.barcodewallet2.b.ImageSize;
 import kr.pe.javarss.barcodewallet2.util.CameraHelper;
 import kr.pe.javarss.barcodewallet2.util.CardIconFileHelper;
 import kr.pe.javarss.barcodewallet2.util.MessageUtils;
@@ -22,7 +24,7 @@ import kr.pe.javarss.barcodewallet2.util.PermissionUtils;
  * Edits a card's photo from the gallery or the camera, and keeps its path in photoPath across
  * state saves.
  */
-public class CardPhotoEditorBase extends CardEditorComponent {
+public class CardPhotoEditorBase extends CardListController {
 
     private String photoPath;
 
@@ -49,17 +51,17 @@ public class CardPhotoEditorBase extends CardEditorComponent {
     protected void loadCards() {
         // After a restore, the saved path is reloaded. Otherwise the card's own image is shown and
         // its path is remembered.
-        if (isRestored()) {
-            imageStorage.loadImage(photoPath, ImageMode.VIEW).into(photoView);
+        if (isActivityRecreated()) {
+            imageStorage.load(photoPath, ImageSize.VIEW).into(photoView);
         } else {
-            photoPath = imageStorage.loadCardImage(cardAccessor.loadCards(), ImageMode.VIEW)
+            photoPath = imageStorage.load(cardAccessor.get(), ImageSize.VIEW)
                     .into(photoView)
                     .getPath();
         }
     }
 
     boolean savePhoto() {
-        boolean success = imageStorage.savePhoto(cardAccessor.loadCards(),
+        boolean success = imageStorage.savePhoto(cardAccessor.get(),
                 photoPath);
 
         if (!success) {
@@ -84,7 +86,7 @@ public class CardPhotoEditorBase extends CardEditorComponent {
 
     final void openGallery() {
         // Request code 34343 must stay distinct from 34344, which the camera chooser uses.
-        com.soundcloud.android.crop.a_2.b(activity, 34343);
+        Crop.pickImage(activity, 34343);
     }
 
     void pickFromCamera() {
@@ -104,7 +106,7 @@ public class CardPhotoEditorBase extends CardEditorComponent {
     }
 
     final void openCameraChooser() {
-        CameraHelper.showCameraChooser(activity,
+        CameraHelper.startCameraChooser(activity,
                 activity.getString(R.string.choose_camera),
                 34344);
     }
@@ -120,7 +122,7 @@ public class CardPhotoEditorBase extends CardEditorComponent {
     }
 
     void resetPhoto(DialogInterface dialog) {
-        CardIconFileHelper.clear(photoView);
+        CardIconFileHelper.clearImageView(photoView);
         // Nulled so that confirmReset and saveState see no photo afterwards.
         photoPath = null;
         imageStorage.load(null).into(photoView);
@@ -135,7 +137,7 @@ public class CardPhotoEditorBase extends CardEditorComponent {
 
     void onCropResult(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            Uri resultUri = CameraHelper.getImageUri(activity, data);
+            Uri resultUri = CameraHelper.getPictureUri(activity, data);
             imageStorage.cropPhoto(activity, resultUri);
         }
     }
@@ -146,10 +148,10 @@ public class CardPhotoEditorBase extends CardEditorComponent {
             return;
         }
 
-        if (!imageStorage.isValidResult(resultCode, data)) {
+        if (!imageStorage.isResultOk(resultCode, data)) {
             MessageUtils.showToastResource(R.string.fail_card_photo_process);
         } else {
-            photoPath = imageStorage.applyResult(data, photoView);
+            photoPath = imageStorage.cropAndRotate(data, photoView);
         }
     }
 }

@@ -57,7 +57,7 @@ public final class CardSelectionFragment_ extends GroupChildSelectionFragment
 
     private void injectAndInit(Bundle savedInstanceState) {
         cardRepository = DefaultCardRepository.getInstance(getActivity());
-        adapter = CardSelectionListAdapter.getInstance(getActivity());
+        adapter = CardSelectionListAdapter.create(getActivity());
         loadCards();
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
 import kr.pe.javarss.barcodewallet2.model.Card;
 import kr.pe.javarss.barcodewallet2.util.MessageUtils;
 
-public class GroupChildSelectionFragment extends android.support.v4.b.x {
+public class GroupChildSelectionFragment extends android.support.v4.app.ListFragment {
 
     CardSelectionAdapter adapter;
 
@@ -35,16 +35,16 @@ public class GroupChildSelectionFragment extends android.support.v4.b.x {
                 adapter.setCards(cards, selectedIds);
             }
 
-            a(adapter);
+            setListAdapter(adapter);
         }
     }
 
     @Override
-    public void a(View view, Bundle previousState) {
-        super.a(view, previousState);
+    public void onViewCreated(View view, Bundle previousState) {
+        super.onViewCreated(view, previousState);
 
         if (previousState != null) {
-            // The key must match the one written in e(Bundle), spelling included.
+            // The key must match the one written in onSaveInstanceState, spelling included.
             long[] listviewState = previousState.getLongArray("selecte_card_ids");
 
             // selectedIds stays null when nothing was saved, so setGroup falls back to
@@ -56,9 +56,9 @@ public class GroupChildSelectionFragment extends android.support.v4.b.x {
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putLongArray("selecte_card_ids", adapter.getSelectedIds());
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     public long[] getSelectedIds() {

@@ -20,7 +20,7 @@ final class GroupDeleteConfirmListener implements ValueCallback {
     }
 
     @Override
-    public void run(Object arg0) {
+    public void accept(Object arg0) {
         // The argument must be a DialogInterface, otherwise the cast throws ClassCastException.
         activity.deleteGroup((DialogInterface) arg0);
     }

@@ -34,7 +34,7 @@ public class GroupDetailActivity extends BaseActivity
     void showGroup() {
         if (group != null) {
             setTitleText(group.title);
-            g().a(R.drawable.ic_folder_white);
+            getSupportActionBar().setIcon(R.drawable.ic_folder_white);
 
             // Loads the group's cards before showing them, because showCards needs the loaded
             // list.
@@ -44,9 +44,9 @@ public class GroupDetailActivity extends BaseActivity
     }
 
     void editGroup() {
-        AddGroupActivity_.intent(this)
-                .a("GROUP_ID", group.id)
-                .a();
+        AddGroupActivity_.intentBuilder(this)
+                .extra("GROUP_ID", group.id)
+                .start();
     }
 
     void confirmDelete() {
@@ -69,7 +69,7 @@ public class GroupDetailActivity extends BaseActivity
         }
     }
 
-    @com.b.b.h
+    @com.squareup.otto.Subscribe
     public void refresh(BusEvent event) {
         // This activity posts GROUP_DELETED itself just before finishing, so that event causes no
         // reload. Every other event reloads and redraws the group.

@@ -77,6 +77,11 @@ public final class GroupDetailActivity_ extends GroupDetailActivity
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         toolbar = (Toolbar)hasViews.findViewById(kr.pe.javarss.barcodewallet2.R.id.toolbar);
         // Returns null if nothing is attached under this id; the cast fails if the fragment is not
@@ -148,7 +153,7 @@ public final class GroupDetailActivity_ extends GroupDetailActivity
      * Behaviour is the base class's refresh unchanged; only the annotation is added here.
      */
     @Override
-    @com.b.b.h
+    @com.squareup.otto.Subscribe
     public void refresh(BusEvent event) {
         super.refresh(event);
     }

@@ -5,7 +5,7 @@ import java.util.List;
 import kr.pe.javarss.barcodewallet2.model.Card;
 import kr.pe.javarss.barcodewallet2.util.MessageUtils;
 
-public class GroupDetailFragment extends android.support.v4.b.x {
+public class GroupDetailFragment extends android.support.v4.app.ListFragment {
 
     kr.pe.javarss.barcodewallet2.manager.CardRepository cardRepository;
 
@@ -31,13 +31,13 @@ public class GroupDetailFragment extends android.support.v4.b.x {
     void showCards() {
         if (cards != null) {
             adapter.setVisibleCards(cards);
-            a(adapter);
+            setListAdapter(adapter);
         }
     }
 
     void openCardDetail(Card item) {
         // The detail screen receives the card id under the extra key "ID".
-        CardDetailActivity_.intent(j()).a("ID", item.id).a();
+        CardDetailActivity_.intentBuilder(getActivity()).extra("ID", item.id).start();
     }
 
 }

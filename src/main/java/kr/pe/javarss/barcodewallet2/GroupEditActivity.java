@@ -80,7 +80,7 @@ public class GroupEditActivity extends BaseActivity {
             // Only a newly added group opens its detail screen.
             if (!isExistingGroup()) {
                 GroupDetailActivity_.intentBuilder(this)
-                        .groupId(group.id).start();
+                        .withGroupId(group.id).start();
             }
 
             finish();

@@ -20,7 +20,7 @@ public class ImageMigrator {
     public void migrateIfNeeded(Refreshable action) {
         // The action runs in both branches, whether the migration was skipped, succeeded or
         // failed.
-        if (preferences.isImageMigrated().a()) {
+        if (preferences.isImageMigrated().get()) {
             action.refresh();
         } else {
             // The dialog is indeterminate and not cancelable. The migration runs on this same
@@ -32,7 +32,7 @@ public class ImageMigrator {
                     false);
 
             boolean migrateResult = migrator.migrateOldImages();
-            preferences.isImageMigrated().b(migrateResult);
+            preferences.isImageMigrated().put(migrateResult);
             Log.v("BARCODE",
                     "Image Migration result : " + migrateResult);
             progressDialog.dismiss();

@@ -51,8 +51,8 @@ public class MainActivity extends BaseActivity implements LifecycleAware, EventB
     setTitleResource(R.string.title_card_list_all);
 
     drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.app_name, R.string.app_name);
-    drawerLayout.a(drawerToggle);
-    drawerLayout.a(new DrawerListener());
+    drawerLayout.addDrawerListener(drawerToggle);
+    drawerLayout.addDrawerListener(new DrawerListener());
     setupNavigation();
 
     // The card list is loaded from this callback, not directly, so it follows whatever
@@ -71,13 +71,13 @@ public class MainActivity extends BaseActivity implements LifecycleAware, EventB
   @Override
   protected void onPostCreate(Bundle savedInstanceState) {
     super.onPostCreate(savedInstanceState);
-    drawerToggle.a();
+    drawerToggle.syncState();
   }
 
   @Override
   protected void closeActivity() {
-    if (!drawerLayout.g(GravityCompat.START)) {
-      drawerLayout.e(GravityCompat.START);
+    if (!drawerLayout.isDrawerOpen(GravityCompat.START)) {
+      drawerLayout.openDrawer(GravityCompat.START);
     }
   }
 
@@ -131,8 +131,8 @@ public class MainActivity extends BaseActivity implements LifecycleAware, EventB
   public void onBackPressed() {
     // Back is taken by the first branch that applies. The exit handler runs only when the first
     // check fails and search is already collapsed.
-    if (drawerLayout.g(GravityCompat.START)) {
-      drawerLayout.f(GravityCompat.START);
+    if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+      drawerLayout.closeDrawer(GravityCompat.START);
     } else if (!searchView.isIconified()) {
       searchView.setIconified(true);
     } else {
@@ -167,11 +167,11 @@ public class MainActivity extends BaseActivity implements LifecycleAware, EventB
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
       // searchView is still null until bindSearchView has run.
       if (searchView != null && !searchView.isIconified()) {
         searchView.clearFocus();
@@ -202,20 +202,20 @@ public class MainActivity extends BaseActivity implements LifecycleAware, EventB
     switch (item.getItemId()) {
       // 상단
       case R.id.menu_add_card:// 카드 추가
-        AddCardActivity_.intent(this).start();
+        AddCardActivity_.intentBuilder(this).start();
         break;
       case R.id.menu_add_group:// 그룹 추가
-        AddGroupActivity_.intent(this).start();
+        AddGroupActivity_.intentBuilder(this).start();
         break;
       case R.id.menu_order:// 순서 변경
-       CardOrderActivity_.intent(this).start();
+       CardOrderActivity_.intentBuilder(this).start();
         break;
       // 하단
       case R.id.menu_settings://설정
-        SettingsActivity_.intent(this).start();
+        SettingsActivity_.intentBuilder(this).start();
         break;
       case R.id.menu_info:// 앱 정보
-        AboutActivity_.intent(this).start();
+        AboutActivity_.intentBuilder(this).start();
         break;
     }
     return true;

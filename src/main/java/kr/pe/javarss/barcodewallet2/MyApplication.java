@@ -15,6 +15,6 @@ public class MyApplication extends Application
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
-        com.b.a.a_2.a(this);
+        com.squareup.leakcanary.LeakCanary.install(this);
     }
 }

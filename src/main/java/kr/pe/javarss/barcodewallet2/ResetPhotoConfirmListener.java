@@ -20,7 +20,7 @@ final class ResetPhotoConfirmListener implements ValueCallback {
     }
 
     @Override
-    public void run(Object arg0) {
+    public void accept(Object arg0) {
         // The argument must be a DialogInterface, otherwise the cast throws ClassCastException.
         editor.resetPhoto((DialogInterface) arg0);
     }

@@ -6,7 +6,7 @@ import kr.pe.javarss.barcodewallet2.b.BusEvent;
 
 public class SettingsActivity extends BaseActivity {
 
-    SettingsFragment settingsFragment;
+    BackupSettingsFragment settingsFragment;
 
     AppEventBus exitHandler;
 
@@ -18,9 +18,9 @@ public class SettingsActivity extends BaseActivity {
     public void onBackPressed() {
         // A general settings change takes precedence and only one event is posted.
         // BARCODE_SIZE_CHANGED is posted only when nothing else changed.
-        if (settingsFragment.settingsChanged) {
+        if (settingsFragment.restored) {
             exitHandler.postAny();
-        } else if (settingsFragment.barcodeSizeChanged) {
+        } else if (settingsFragment.settingChanged) {
             exitHandler.postEvent(BusEvent.EventType.BARCODE_SIZE_CHANGED);
         }
         super.onBackPressed();

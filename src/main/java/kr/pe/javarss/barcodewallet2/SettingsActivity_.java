@@ -70,6 +70,11 @@ public final class SettingsActivity_ extends SettingsActivity
     }
 
     @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         toolbar = (Toolbar)hasViews.findViewById(kr.pe.javarss.barcodewallet2.R.id.toolbar);
         // Returns null when the fragment is absent. The cast fails unless the fragment is a

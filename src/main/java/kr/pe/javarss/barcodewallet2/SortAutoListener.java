@@ -20,7 +20,7 @@ final class SortAutoListener implements ValueCallback {
     }
 
     @Override
-    public void onReceiveValue(Object value) {
+    public void accept(Object value) {
         sortActivity.onSortConfirmed((DialogInterface) value);
     }
 }

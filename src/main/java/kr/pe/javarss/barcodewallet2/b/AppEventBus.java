@@ -1,16 +1,16 @@
 package kr.pe.javarss.barcodewallet2.b;
 
 /** 이벤트를 게시하는 버스 */
-public class AppEventBus extends com.b.b.b {
+public class AppEventBus extends com.squareup.otto.Bus {
 
   /**
    * Posts an event of type ANY.
    */
   public void postAny() {
-    a(new BusEvent());
+    post(new BusEvent());
   }
 
   public void postEvent(BusEvent.EventType type) {
-    a(new BusEvent(type));
+    post(new BusEvent(type));
   }
 }

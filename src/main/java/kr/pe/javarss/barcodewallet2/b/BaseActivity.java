@@ -6,7 +6,7 @@ import android.support.v7.widget.Toolbar;
 import kr.pe.javarss.barcodewallet2.manager.BrightnessController;
 import kr.pe.javarss.barcodewallet2.manager.BrightnessManager;
 
-public abstract class BaseActivity extends android.support.v7.a.f {
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
   protected Toolbar toolbar;
   protected boolean stateSaved = false;
@@ -39,7 +39,7 @@ public abstract class BaseActivity extends android.support.v7.a.f {
     // The bus is looked up before super.onCreate, and this activity is passed to it only after
     // super.onCreate returns.
     super.onCreate(savedInstanceState);
-    if (eventBus != null) eventBus.b(this);
+    if (eventBus != null) eventBus.register(this);
   }
 
   @Override
@@ -50,16 +50,16 @@ public abstract class BaseActivity extends android.support.v7.a.f {
   }
 
   protected void setupToolbar() {
-    a(toolbar);
-    g().a(true);
+    setSupportActionBar(toolbar);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
   }
 
   protected void setTitleResource(int resource) {
-    g().b(resource);
+    getSupportActionBar().setTitle(resource);
   }
 
   protected void setTitleText(String title) {
-    g().a(title);
+    getSupportActionBar().setTitle(title);
   }
 
   protected void closeActivity() {
@@ -82,7 +82,7 @@ public abstract class BaseActivity extends android.support.v7.a.f {
   @Override
   protected void onDestroy() {
     // Passed to the bus before super.onDestroy, matching the call made in onCreate.
-    if (eventBus != null) eventBus.c(this);
+    if (eventBus != null) eventBus.unregister(this);
     super.onDestroy();
   }
 }

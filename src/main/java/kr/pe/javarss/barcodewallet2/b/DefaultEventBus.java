@@ -2,6 +2,8 @@ package kr.pe.javarss.barcodewallet2.b;
 
 import android.content.Context;
 
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /** 기본 팩토리 메서드 제공 버스 */
 public final class DefaultEventBus extends AppEventBus {
 
@@ -17,10 +19,10 @@ public final class DefaultEventBus extends AppEventBus {
 
   public static DefaultEventBus getInstance(Context context) {
     if (instance == null) {
-      a.a.a.c.c scope = a.a.a.c.c.a((a.a.a.c.c) null);
+      OnViewChangedNotifier scope = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
       instance = new DefaultEventBus(context.getApplicationContext());
       instance.registerBus();
-      a.a.a.c.c.a(scope);
+      OnViewChangedNotifier.replaceNotifier(scope);
     }
 
     return instance;

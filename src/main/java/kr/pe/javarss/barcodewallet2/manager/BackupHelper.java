@@ -20,7 +20,7 @@ import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 import kr.pe.javarss.barcodewallet2.model.AppPreferences;
-import kr.pe.javarss.barcodewallet2.model.CardStore;
+import kr.pe.javarss.barcodewallet2.model.CardRepository;
 import kr.pe.javarss.barcodewallet2.model.ImageStorage;
 import kr.pe.javarss.barcodewallet2.util.FileUtils;
 
@@ -30,7 +30,7 @@ import kr.pe.javarss.barcodewallet2.util.FileUtils;
  */
 public class BackupHelper {
 
-    CardStore cardStore;
+    CardRepository cardStore;
 
     ImageStorage imageStore;
 
@@ -65,13 +65,13 @@ public class BackupHelper {
      * the time is formatted in the device's local time zone.
      */
     public String getLastBackupDate() {
-        long lastDate = (Long) backupRecords.getBackupLastDate().a();
+        long lastDate = (Long) backupRecords.getBackupLastDate().get();
 
         return lastDate > 0 ? String.valueOf(DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date(lastDate))) : null;
     }
 
     public String getLastRestoreDate(){
-        long lastDate = (Long) backupRecords.getRestoreLastDate().a();
+        long lastDate = (Long) backupRecords.getRestoreLastDate().get();
 
         return lastDate > 0 ? String.valueOf(DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date(lastDate))) : null;
     }
@@ -96,7 +96,7 @@ public class BackupHelper {
 
             // The backup time is recorded only after the card data and every image entry have been
             // written.
-            backupRecords.getBackupLastDate().b(new Date().getTime());
+            backupRecords.getBackupLastDate().put(new Date().getTime());
 
             success = true;
         } catch (IOException ex){
@@ -150,7 +150,7 @@ public class BackupHelper {
                 }
             }
 
-            backupRecords.getRestoreLastDate().b(new Date().getTime());
+            backupRecords.getRestoreLastDate().put(new Date().getTime());
 
             success = true;
         } catch (IOException ex){

@@ -38,9 +38,9 @@ public class BarcodeGenerator {
             imageFile = CardIconFileHelper.saveBitmap(imageBitmap, tempFile, Bitmap.CompressFormat.PNG);
 
             barcode = new BarcodeData();
-            barcode.imagePath = imageFile.getPath();
+            barcode.imagePath = input;
             barcode.format = format;
-            barcode.contents = input;
+            barcode.contents = imageFile.getPath();
         } catch (Exception ex){
             Log.e("BARCODE", "fail_barcode_generation", ex);
         }

@@ -36,8 +36,8 @@ public class BarcodeImageLoader extends ImageLoader {
     private int viewHeight;
 
     public void applySettings(){
-        setViewWidthPercent((Integer) settings.getBarcodeWidthPercent().a());
-        setViewHeight((Integer) settings.getBarcodeHeightPixel().a());
+        setViewWidthPercent((Integer) settings.getBarcodeWidthPercent().get());
+        setViewHeight((Integer) settings.getBarcodeHeightPixel().get());
     }
 
     public void setViewHeight(int heightPixel) {

@@ -102,6 +102,6 @@ public class CardPhotoLoader extends ImageLoader {
   public void cropPhoto(Activity activity, Uri source) {
     // Always the same cache file, so each crop overwrites the previous result.
     Uri destination = Uri.fromFile(new File(context.getCacheDir(), "cropped_card_photo"));
-    com.soundcloud.android.crop.a_2.a(source, destination).a(sourceWidth, sourceHeight).a(activity, 34345);
+    com.soundcloud.android.crop.Crop.of(source, destination).withMaxSize(sourceWidth, sourceHeight).start(activity, 34345);
   }
 }

@@ -1,13 +1,15 @@
 package kr.pe.javarss.barcodewallet2.manager;
 
 import android.content.Context;
+
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import android.content.res.Resources;
 
 import kr.pe.javarss.barcodewallet2.R;
 import kr.pe.javarss.barcodewallet2.model.AppDataManager;
 
 /** 기본 팩토리 메서드 제공 이미지 로더 구현 */
-public final class DefaultCardIconLoader extends CardIconLoader {
+public final class DefaultCardIconLoader extends IconImageLoader {
 
   /**
    * Created once and shared; it holds only the application context, so the first caller's Activity
@@ -26,10 +28,10 @@ public final class DefaultCardIconLoader extends CardIconLoader {
    */
   public static DefaultCardIconLoader getInstance(Context context) {
     if (instance == null) {
-      a.a.a.c.c scope = a.a.a.c.c.a((a.a.a.c.c) null);
+      OnViewChangedNotifier scope = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
       instance = new DefaultCardIconLoader(context.getApplicationContext());
       instance.loadSizes();
-      a.a.a.c.c.a(scope);
+      OnViewChangedNotifier.replaceNotifier(scope);
     }
 
     return instance;
@@ -46,7 +48,7 @@ public final class DefaultCardIconLoader extends CardIconLoader {
     viewWidth = resources.getDimensionPixelSize(R.dimen.card_icon_view_width);
     viewHeight = resources.getDimensionPixelSize(R.dimen.card_icon_view_height);
     imageStore = AppDataManager.getInstance(appContext);
-    fileManager = AppDataManager.getInstance(appContext);
+    imageStore3 = AppDataManager.getInstance(appContext);
     context = appContext;
   }
 

@@ -1,6 +1,8 @@
 package kr.pe.javarss.barcodewallet2.manager;
 
 import android.content.Context;
+
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import android.content.res.Resources;
 
 import kr.pe.javarss.barcodewallet2.R;
@@ -23,10 +25,10 @@ public final class DefaultCardPhotoLoader extends CardPhotoLoader {
    */
   public static DefaultCardPhotoLoader getInstance(Context context) {
     if (instance == null) {
-      a.a.a.c.c scope = a.a.a.c.c.a((a.a.a.c.c) null);
+      OnViewChangedNotifier scope = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
       instance = new DefaultCardPhotoLoader(context.getApplicationContext());
       instance.initSizes();
-      a.a.a.c.c.a(scope);
+      OnViewChangedNotifier.replaceNotifier(scope);
     }
 
     return instance;

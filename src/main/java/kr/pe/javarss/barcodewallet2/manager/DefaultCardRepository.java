@@ -2,11 +2,13 @@ package kr.pe.javarss.barcodewallet2.manager;
 
 import android.content.Context;
 
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 import kr.pe.javarss.barcodewallet2.model.AppCardRepository;
 import kr.pe.javarss.barcodewallet2.model.AppDataManager;
 
 /** 기본 팩토리 메서드 제공 카드 저장소 클래스 */
-public final class DefaultCardRepository extends CardManager {
+public final class DefaultCardRepository extends CardRepository {
 
   /**
    * One shared instance built from the application context.
@@ -23,10 +25,10 @@ public final class DefaultCardRepository extends CardManager {
    */
   public static DefaultCardRepository getInstance(Context context) {
     if (instance == null) {
-      a.a.a.c.c scope = a.a.a.c.c.a((a.a.a.c.c) null);
+      OnViewChangedNotifier scope = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
       instance = new DefaultCardRepository(context.getApplicationContext());
       instance.initStore();
-      a.a.a.c.c.a(scope);
+      OnViewChangedNotifier.replaceNotifier(scope);
     }
 
     return instance;

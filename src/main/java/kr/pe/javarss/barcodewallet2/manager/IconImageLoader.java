@@ -94,7 +94,7 @@ public class IconImageLoader extends ImageLoader {
 
         // 23436 is the request code of the crop result
         Crop.of(sourceUri, croppedUri)
-                .a(sourceWidth, sourceHeight)
+                .withMaxSize(sourceWidth, sourceHeight)
                 .start(activity, 23436);
     }
 

@@ -2,6 +2,8 @@ package kr.pe.javarss.barcodewallet2.model;
 
 import android.content.Context;
 
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 public final class AppCardRepository extends CardRepository {
 
   private static AppCardRepository instance;
@@ -12,17 +14,17 @@ public final class AppCardRepository extends CardRepository {
   }
 
   /**
-   * Created once with the application context. Setup runs between a.a.a.c.c.a(null) and the call
+   * Created once with the application context. Setup runs between replaceNotifier(null) and the call
    * that restores its previous value.
    */
   public static AppCardRepository getInstance(final Context context) {
     if (instance == null) {
-      final a.a.a.c.c previousNotifier = a.a.a.c.c.a(null);
+      final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
 
       instance = new AppCardRepository(context.getApplicationContext());
       instance.loadCards();
 
-      a.a.a.c.c.a(previousNotifier);
+      OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     return instance;

@@ -3,7 +3,7 @@ package kr.pe.javarss.barcodewallet2.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.a.a.a_2;
+import com.google.zxing.BarcodeFormat;
 
 /**
  * 바코드 데이터를 저장하는 DTO.
@@ -11,7 +11,7 @@ import com.a.a.a_2;
 public class BarcodeData implements Parcelable {
 
   public String contents;
-  public a_2 format;
+  public BarcodeFormat format;
   public String imagePath;
 
   public BarcodeData() { }
@@ -24,7 +24,7 @@ public class BarcodeData implements Parcelable {
   @Override
   public void writeToParcel(final Parcel dest, final int flags) {
     dest.writeString(contents);
-    // format goes through writeValue, so reading it needs a class loader that can resolve a_2. The
+    // format goes through writeValue, so reading it needs a class loader that can resolve BarcodeFormat. The
     // order of the three fields must match BarcodeData(Parcel).
     dest.writeValue(format);
     dest.writeString(imagePath);
@@ -32,7 +32,7 @@ public class BarcodeData implements Parcelable {
 
   public BarcodeData(final Parcel in) {
     contents = in.readString();
-    format = (a_2) in.readValue(a_2.class.getClassLoader());
+    format = (BarcodeFormat) in.readValue(BarcodeFormat.class.getClassLoader());
     imagePath = in.readString();
   }
 

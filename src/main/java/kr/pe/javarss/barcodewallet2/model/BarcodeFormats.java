@@ -1,6 +1,6 @@
 package kr.pe.javarss.barcodewallet2.model;
 
-import com.a.a.a_2;
+import com.google.zxing.BarcodeFormat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -11,41 +11,41 @@ import java.util.List;
  */
 public final class BarcodeFormats {
 
-  public static final a_2 defaultFormat = a_2.CODE_128;
+  public static final BarcodeFormat defaultFormat = BarcodeFormat.CODE_128;
 
   /**
    * Indexes from getFormat and indexOfFormat refer to this order, so reordering or removing an
    * entry changes what a stored index means.
    */
-  private static final List<a_2> supportedFormats = Arrays.asList(
-      a_2.CODE_128,
-      a_2.CODE_39,
-      a_2.ITF,
-      a_2.EAN_13,
-      a_2.EAN_8,
-      a_2.CODABAR,
-      a_2.UPC_A,
-      a_2.CODE_93,
-      a_2.UPC_E);
+  private static final List<BarcodeFormat> supportedFormats = Arrays.asList(
+      BarcodeFormat.CODE_128,
+      BarcodeFormat.CODE_39,
+      BarcodeFormat.ITF,
+      BarcodeFormat.EAN_13,
+      BarcodeFormat.EAN_8,
+      BarcodeFormat.CODABAR,
+      BarcodeFormat.UPC_A,
+      BarcodeFormat.CODE_93,
+      BarcodeFormat.UPC_E);
 
   /**
    * Valid indexes are 0 to 8; anything else throws IndexOutOfBoundsException.
    */
-  public static a_2 getFormat(final int index) {
+  public static BarcodeFormat getFormat(final int index) {
     return supportedFormats.get(index);
   }
 
   /**
    * Returns -1 for a format that is not in the list.
    */
-  public static int indexOfFormat(final a_2 format) {
+  public static int indexOfFormat(final BarcodeFormat format) {
     return supportedFormats.indexOf(format);
   }
 
   public static String[] getFormatNames() {
     final List<String> names = new ArrayList<>();
 
-    for (final a_2 format : supportedFormats) {
+    for (final BarcodeFormat format : supportedFormats) {
       names.add(format.name());
     }
 
@@ -59,7 +59,7 @@ public final class BarcodeFormats {
    * @return 문자 조합 가능한 바코드 형식이면 {@code false},
    *         숫자만 입력 가능한 바코드 형식이면 {@code true}
    */
-  public static boolean isNumericOnly(final a_2 barcodeFormat) {
+  public static boolean isNumericOnly(final BarcodeFormat barcodeFormat) {
     boolean numeric;
 
     // Only the three CODE formats accept letters. Every other format, including unlisted ones,

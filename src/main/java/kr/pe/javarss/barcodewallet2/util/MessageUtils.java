@@ -2,7 +2,7 @@ package kr.pe.javarss.barcodewallet2.util;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.support.v7.a.e;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import kr.pe.javarss.barcodewallet2.MyApplication;
@@ -52,12 +52,12 @@ public abstract class MessageUtils {
   /**
    * Resolves the title resource to a string and delegates.
    */
-  public static e createConfirmDialog(final Activity activity, final int title, final int message,
+  public static AlertDialog createConfirmDialog(final Activity activity, final int title, final int message,
                                                    final ValueCallback<DialogInterface> positiveAction) {
     return createConfirmDialog(activity, activity.getString(title), message, positiveAction);
   }
 
-  public static e createConfirmDialog(final Activity activity, final String title, final int message,
+  public static AlertDialog createConfirmDialog(final Activity activity, final String title, final int message,
                                                    final ValueCallback<DialogInterface> positiveAction) {
     // The positive button defaults to the platform's yes label.
     return createConfirmDialog(activity, title, message, android.R.string.yes, positiveAction);
@@ -67,15 +67,15 @@ public abstract class MessageUtils {
    * The cancel label gets no listener, so it only dismisses. The positiveButtonLabel click passes
    * the dialog to positiveAction through ActionClickListener.
    */
-  public static e createConfirmDialog(final Activity activity, final String title, final int message,
+  public static AlertDialog createConfirmDialog(final Activity activity, final String title, final int message,
                                       final int positiveButtonLabel, final ValueCallback<DialogInterface> positiveAction) {
-    return new e.a_2(activity)
-        .a(title)
-        .a(message)
-        .a(true)
-        .b(R.string.cancel, null)
-        .a(positiveButtonLabel, ActionClickListener.create(positiveAction))
-        .c();
+    return new AlertDialog.Builder(activity)
+        .setTitle(title)
+        .setMessage(message)
+        .setCancelable(true)
+        .setNegativeButton(R.string.cancel, null)
+        .setPositiveButton(positiveButtonLabel, ActionClickListener.create(positiveAction))
+        .show();
   }
 
   /**

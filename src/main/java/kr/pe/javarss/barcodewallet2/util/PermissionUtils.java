@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
-import android.support.v7.a.e;
+import android.support.v7.app.AlertDialog;
 
 import java.util.ArrayList;
 
@@ -15,22 +15,22 @@ import kr.pe.javarss.barcodewallet2.model.AppPreferences;
 public class PermissionUtils {
 
   /**
-   * On API 23 and above, or when myPrefs.isCameraPermitted().a() holds, the action runs at once.
+   * On API 23 and above, or when myPrefs.isCameraPermitted().get() holds, the action runs at once.
    * Otherwise the user first sees a notice dialog, and its next button opens the consent dialog.
    */
   public static void checkCameraPermission(final Activity activity, final AppPreferences myPrefs, final Refreshable action) {
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || myPrefs.isCameraPermitted().a()) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || myPrefs.isCameraPermitted().get()) {
       action.refresh();
 
     } else {
 
       // 권한 확인에 대한 안내 다이얼로그
-      new e.a_2(activity)
-          .a(activity.getString(R.string.title_permission_notice))
-          .b(activity.getString(R.string.confirm_permission_notice_camera))
-          .a(R.string.next,
+      new AlertDialog.Builder(activity)
+          .setTitle(activity.getString(R.string.title_permission_notice))
+          .setMessage(activity.getString(R.string.confirm_permission_notice_camera))
+          .setPositiveButton(R.string.next,
              PermissionNoticeListener.create(activity, myPrefs, action))
-          .c();
+          .show();
     }
   }
 
@@ -47,12 +47,12 @@ public class PermissionUtils {
    * Deny has no listener, so denying leaves the stored flag unchanged and the action never runs.
    */
   private static void showPermissionDialog(final Activity activity, final AppPreferences myPrefs, final Refreshable action) {
-    new e.a_2(activity)
-        .a(activity.getString(R.string.title_permission))
-        .b(activity.getString(R.string.confirm_permission_camera))
-        .b(R.string.deny, null)
-        .a(R.string.allow, PermissionDialogListener.create(myPrefs, action))
-        .c();
+    new AlertDialog.Builder(activity)
+        .setTitle(activity.getString(R.string.title_permission))
+        .setMessage(activity.getString(R.string.confirm_permission_camera))
+        .setNegativeButton(R.string.deny, null)
+        .setPositiveButton(R.string.allow, PermissionDialogListener.create(myPrefs, action))
+        .show();
   }
 
   /**
@@ -60,7 +60,7 @@ public class PermissionUtils {
    * runs.
    */
   static void onPermissionDialogAllowed(final AppPreferences myPrefs, final Refreshable action, final DialogInterface dialog, final int whichButton) {
-    myPrefs.isCameraPermitted().b(true);
+    myPrefs.isCameraPermitted().put(true);
     action.refresh();
   }
 

@@ -13,7 +13,7 @@ import kr.pe.javarss.barcodewallet2.model.ImageStorage;
  * Every call catches storage failures and logs them; it reports them as false or null and never
  * rethrows.
  */
-public class CardManager {
+public class CardRepository {
 
   kr.pe.javarss.barcodewallet2.model.CardRepository cardStore;
   ImageStorage fileManager;
