@@ -134,6 +134,7 @@ public class MainActivity extends BaseActivity implements LifecycleAware, EventB
     if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
       drawerLayout.closeDrawer(GravityCompat.START);
     } else if (!searchView.isIconified()) {
+      searchView.setQuery("", false);
       searchView.setIconified(true);
     } else {
       backPressHandler.handleBackPress();

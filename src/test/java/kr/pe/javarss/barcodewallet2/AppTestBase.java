@@ -66,6 +66,20 @@ public abstract class AppTestBase {
     return activity;
   }
 
+  /** Starts the activity that the app asked for last, as the system would, and returns it. */
+  protected Activity follow() {
+    Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    try {
+      Class<? extends Activity> type =
+          Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+      Activity activity = Robolectric.buildActivity(type, next).setup().get();
+      idle();
+      return activity;
+    } catch (ClassNotFoundException e) {
+      throw new AssertionError(e);
+    }
+  }
+
   /** Lets the main looper and the clock run, so posted work and background callbacks finish. */
   protected static void idle() {
     SystemClock.sleep(10);

@@ -87,6 +87,7 @@ public class ImageStorage {
     // Success also covers the case where there is no external directory or the old directory does
     // not exist.
     boolean success = true;
+    initRootDir();
     final File oldRootDir = getExternalImageDir();
 
     if (oldRootDir != null && oldRootDir.exists()) {
