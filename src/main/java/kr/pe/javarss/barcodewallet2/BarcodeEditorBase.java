@@ -57,9 +57,6 @@ public class BarcodeEditorBase extends CardListController {
     BarcodeGenerator barcodeGenerator;
     BarcodeImageLoader barcodeImageStore;
 
-    /**
-     * Here imagePath holds the barcode number text and contents holds the stored image path.
-     */
     private BarcodeData barcode;
     /**
      * The format currently chosen in the UI. It can differ from barcode.format until the barcode
@@ -93,7 +90,7 @@ public class BarcodeEditorBase extends CardListController {
         // the panel is not shown.
         if (!TextUtils.isEmpty(this.cardAccessor.get().barcodeImagePath)) {
             barcode = new BarcodeData();
-            barcode.imagePath = this.cardAccessor.get().barcodeNumber;
+            barcode.contents = this.cardAccessor.get().barcodeNumber;
             barcode.format = BarcodeFormats.getFormat(this.cardAccessor.get().barcodeFormatIndex);
             barcodeFormat = barcode.format;
         }
@@ -106,15 +103,15 @@ public class BarcodeEditorBase extends CardListController {
         if (barcode != null) {
             barcodePanel.setVisibility(View.VISIBLE);
 
-            numberInput.setText(barcode.imagePath);
-            barcodeTextView.setText(CardUtils.formatCardNumber(barcode.imagePath));
+            numberInput.setText(barcode.contents);
+            barcodeTextView.setText(CardUtils.formatCardNumber(barcode.contents));
 
             // After recreation the image reloads from the saved path. Otherwise it loads from the
-            // card, and the path it used is recorded in contents.
+            // card, and the path it used is recorded in imagePath.
             if (isActivityRecreated()) {
-                barcodeImageStore.load(barcode.contents, ImageSize.VIEW).into(barcodeImageView);
+                barcodeImageStore.load(barcode.imagePath, ImageSize.VIEW).into(barcodeImageView);
             } else {
-                barcode.contents = barcodeImageStore.load(cardAccessor.get(), ImageSize.VIEW)
+                barcode.imagePath = barcodeImageStore.load(cardAccessor.get(), ImageSize.VIEW)
                         .into(barcodeImageView).getPath();
             }
         }
@@ -125,10 +122,10 @@ public class BarcodeEditorBase extends CardListController {
      * written before the image save, so they stay changed even if the save fails.
      */
     boolean applyToCard() {
-        cardAccessor.get().barcodeNumber = barcode.imagePath;
+        cardAccessor.get().barcodeNumber = barcode.contents;
         cardAccessor.get().barcodeFormatIndex = BarcodeFormats.indexOfFormat(barcode.format);
 
-        if (!barcodeImageStore.saveBarcodeImage(cardAccessor.get(), barcode.contents)) {
+        if (!barcodeImageStore.saveBarcodeImage(cardAccessor.get(), barcode.imagePath)) {
             MessageUtils.showToastResource(R.string.fail_barcode_image_save);
             return false;
         }
@@ -137,7 +134,7 @@ public class BarcodeEditorBase extends CardListController {
     }
 
     boolean validateInput() {
-        if (barcode == null || TextUtils.isEmpty(barcode.contents)) {
+        if (barcode == null || TextUtils.isEmpty(barcode.imagePath)) {
             MessageUtils.showToastResource(R.string.warn_barcode_image_empty);
             return false;
         }
@@ -150,7 +147,7 @@ public class BarcodeEditorBase extends CardListController {
         // Spaces are ignored, so "1234 5678" matches a barcode generated from "12345678". Any
         // other edit after generation is rejected.
         String editedContents = ViewUtils.getTextWithoutSpaces(numberInput);
-        if (!editedContents.equals(barcode.imagePath)) {
+        if (!editedContents.equals(barcode.contents)) {
             MessageUtils.showToastResource(R.string.warn_card_number_changed);
             return false;
         }
@@ -213,8 +210,8 @@ public class BarcodeEditorBase extends CardListController {
             } else {
                 barcodePanel.setVisibility(View.VISIBLE);
 
-                barcodeTextView.setText(CardUtils.formatCardNumber(barcode.imagePath));
-                barcodeImageStore.load(barcode.contents, ImageSize.VIEW)
+                barcodeTextView.setText(CardUtils.formatCardNumber(barcode.contents));
+                barcodeImageStore.load(barcode.imagePath, ImageSize.VIEW)
                         .into(barcodeImageView);
 
                 // The keyboard is hidden only after a successful generation.

@@ -38,9 +38,9 @@ public class BarcodeGenerator {
             imageFile = CardIconFileHelper.saveBitmap(imageBitmap, tempFile, Bitmap.CompressFormat.PNG);
 
             barcode = new BarcodeData();
-            barcode.imagePath = input;
+            barcode.imagePath = imageFile.getPath();
             barcode.format = format;
-            barcode.contents = imageFile.getPath();
+            barcode.contents = input;
         } catch (Exception ex){
             Log.e("BARCODE", "fail_barcode_generation", ex);
         }

@@ -38,7 +38,7 @@ public class SampleBarcodePreferenceV7 extends Preference {
         }
 
         ImageView imageView = (ImageView) holder.findViewById(R.id.img_sample_barcode);
-        ScreenBarcodeLoader.getInstance(getContext()).load(sampleBarcode.contents, ImageSize.VIEW).into(imageView);
+        ScreenBarcodeLoader.getInstance(getContext()).load(sampleBarcode.imagePath, ImageSize.VIEW).into(imageView);
         imageView.requestLayout();
     }
 
