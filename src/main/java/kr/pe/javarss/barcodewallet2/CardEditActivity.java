@@ -64,8 +64,7 @@ public class CardEditActivity extends BaseActivity {
             card = cardRepository.loadCard(cardId);
         } else {
             card = new Card();
-            // A new card's id is the current card count; for example, with 5 saved cards it gets
-            // id 5.
+            // A new card's id is the current time in ms.
             card.id = cardRepository.countCards();
             card.isGroup = false;
         }
@@ -117,8 +116,9 @@ public class CardEditActivity extends BaseActivity {
             return;
         }
 
-        cardDetailsEditor.saveIcon();
-        cardImageEditor.savePhoto();
+        if (!cardDetailsEditor.saveIcon() || !cardImageEditor.savePhoto()) {
+            return;
+        }
 
         if (!cardRepository.saveCard(card)) {
             MessageUtils.showToastResource(R.string.fail_save);

@@ -41,6 +41,8 @@ public class CardListAdapter extends BaseAdapter implements Filterable {
    */
   private List<Card> allCards = new ArrayList<>();
   private List<Card> visibleCards = new ArrayList<>();
+  /** One filter, so a new search replaces a pending one and results arrive in request order. */
+  private final Filter cardFilter = new CardFilter();
 
   // ------------------------------------------------------------------------
   // Public Overridden Methods
@@ -129,7 +131,7 @@ public class CardListAdapter extends BaseAdapter implements Filterable {
 
   @Override
   public Filter getFilter() {
-    return new CardFilter();
+    return cardFilter;
   }
 
   private class CardFilter extends Filter {

@@ -47,7 +47,7 @@ public class GroupEditActivity extends BaseActivity {
             }
         } else {
             group = new Card();
-            // A new group's id is the current card count, the same rule as for new cards.
+            // A new group's id is the current time in ms, the same rule as for new cards.
             group.id = cardRepository.countCards();
             group.isGroup = true;
         }

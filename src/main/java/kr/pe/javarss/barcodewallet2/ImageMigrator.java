@@ -7,6 +7,9 @@ import android.util.Log;
 import kr.pe.javarss.barcodewallet2.b.Refreshable;
 import kr.pe.javarss.barcodewallet2.model.AppPreferences;
 
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
+
 public class ImageMigrator {
 
     AppPreferences preferences;
@@ -17,27 +20,39 @@ public class ImageMigrator {
 
     private ProgressDialog progressDialog;
 
-    public void migrateIfNeeded(Refreshable action) {
+    public void migrateIfNeeded(final Refreshable action) {
         // The action runs in both branches, whether the migration was skipped, succeeded or
         // failed.
         if (preferences.isImageMigrated().get()) {
             action.refresh();
         } else {
-            // The dialog is indeterminate and not cancelable. The migration runs on this same
-            // thread until dismiss is called.
+            // The dialog is indeterminate and not cancelable. The migration runs on a background
+            // thread, and dismiss and the action run back on the UI thread.
             progressDialog = ProgressDialog.show(activity,
                     null,
                     "",
                     true,
                     false);
 
-            boolean migrateResult = migrator.migrateOldImages();
-            preferences.isImageMigrated().put(migrateResult);
-            Log.v("BARCODE",
-                    "Image Migration result : " + migrateResult);
-            progressDialog.dismiss();
+            BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
-            action.refresh();
+                @Override
+                public void execute() {
+                    boolean migrateResult = migrator.migrateOldImages();
+                    preferences.isImageMigrated().put(migrateResult);
+                    Log.v("BARCODE",
+                            "Image Migration result : " + migrateResult);
+                    UiThreadExecutor.runTask("", new Runnable() {
+
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+
+                            action.refresh();
+                        }
+                    }, 0L);
+                }
+            });
         }
     }
 

@@ -66,6 +66,8 @@ public class MainActivity extends BaseActivity implements LifecycleAware, EventB
 
   final void refreshCards() {
     cardListPresenter.loadCards();
+    // After a first start's migration this runs once the search view is bound, so it shows the list.
+    cardListPresenter.filterCards(searchQuery);
   }
 
   @Override

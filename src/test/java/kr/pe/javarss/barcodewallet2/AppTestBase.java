@@ -1,6 +1,7 @@
 package kr.pe.javarss.barcodewallet2;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -56,8 +58,19 @@ public abstract class AppTestBase {
     return card;
   }
 
-  /** Starts the activity that the manifest names as launcher, as the home screen would. */
+  /** Starts the app and, on a first start, waits for the image migration to load the list. */
   protected Activity startApp() throws Exception {
+    Activity activity = launch();
+    for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() instanceof ProgressDialog
+        && ShadowDialog.getLatestDialog().isShowing(); i++) {
+      Thread.sleep(10);
+      idle();
+    }
+    return activity;
+  }
+
+  /** Starts the activity that the manifest names as launcher, as the home screen would. */
+  protected Activity launch() throws Exception {
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     Class<? extends Activity> launcher =
         Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

@@ -24,6 +24,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,10 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import kr.pe.javarss.barcodewallet2.model.AppCardRepository;
 import kr.pe.javarss.barcodewallet2.model.Card;
@@ -65,7 +69,16 @@ public class MainScreenJobsTest extends AppTestBase {
   @Test
   public void firstStartMigratesOldImagesOnceBeforeTheListLoads() throws Exception {
     File old = oldImage("icon_1");
-    Activity main = startApp();
+    List<Runnable> migration = new ArrayList<>();
+    BackgroundExecutor.setExecutor(migration::add);
+    Activity main = launch();
+    BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+    // The migration waits off the main thread, so the progress dialog is up and the images unmoved.
+    assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    assertTrue(old.exists());
+    migration.get(0).run();
+    idle();
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
     assertTrue(new File(app.getDir("images", Context.MODE_PRIVATE), "icon_1").isFile());
     assertFalse(old.getParentFile().exists());

@@ -117,8 +117,9 @@ public class CardRepository {
     }
   }
 
+  /** @return a new card's or group's id: the current time in ms, so no launch repeats an earlier id */
   public long countCards() {
-    return cardStore.getThreadTimeMillis();
+    return cardStore.getTimeMillis();
   }
 
   /**

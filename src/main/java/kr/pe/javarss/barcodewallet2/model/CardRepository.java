@@ -2,7 +2,6 @@ package kr.pe.javarss.barcodewallet2.model;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
@@ -45,8 +44,8 @@ public class CardRepository {
     return preferences.getString("card_list", null);
   }
 
-  public long getThreadTimeMillis() {
-    return SystemClock.currentThreadTimeMillis();
+  public long getTimeMillis() {
+    return System.currentTimeMillis();
   }
 
   private List<Card> loadCards() throws IOException {
