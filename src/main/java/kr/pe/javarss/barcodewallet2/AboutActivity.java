@@ -3,7 +3,7 @@ package kr.pe.javarss.barcodewallet2;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import kr.pe.javarss.barcodewallet2.b.BaseActivity;
+import kr.pe.javarss.barcodewallet2.common.BaseActivity;
 import kr.pe.javarss.barcodewallet2.util.AppLauncher;
 
 public class AboutActivity extends BaseActivity

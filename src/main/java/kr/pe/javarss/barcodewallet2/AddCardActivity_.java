@@ -14,7 +14,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import kr.pe.javarss.barcodewallet2.manager.DefaultCardRepository;
-import kr.pe.javarss.barcodewallet2.b.DefaultEventBus;
+import kr.pe.javarss.barcodewallet2.common.DefaultEventBus;
 
 /**
  * Card editing screen. It reads the card id from the intent, restores an in-progress card after

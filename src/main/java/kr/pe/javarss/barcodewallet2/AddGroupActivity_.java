@@ -8,7 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 
 import kr.pe.javarss.barcodewallet2.manager.DefaultCardRepository;
-import kr.pe.javarss.barcodewallet2.b.DefaultEventBus;
+import kr.pe.javarss.barcodewallet2.common.DefaultEventBus;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;

@@ -1,6 +1,6 @@
 package kr.pe.javarss.barcodewallet2;
 
-import kr.pe.javarss.barcodewallet2.b.Refreshable;
+import kr.pe.javarss.barcodewallet2.common.Refreshable;
 
 /**
  * Callback for the write-permission request; running it continues with the backup confirmation

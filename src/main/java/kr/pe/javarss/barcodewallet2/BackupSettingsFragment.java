@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.support.v7.preference.Preference;
 import android.text.TextUtils;
 
-import kr.pe.javarss.barcodewallet2.b.Refreshable;
+import kr.pe.javarss.barcodewallet2.common.Refreshable;
 import kr.pe.javarss.barcodewallet2.manager.BackupHelper;
 import kr.pe.javarss.barcodewallet2.manager.BarcodeImageLoader;
 import kr.pe.javarss.barcodewallet2.util.MessageUtils;

@@ -20,9 +20,9 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 
-import kr.pe.javarss.barcodewallet2.b.CardListController;
-import kr.pe.javarss.barcodewallet2.b.ImageSize;
-import kr.pe.javarss.barcodewallet2.b.Lazy;
+import kr.pe.javarss.barcodewallet2.common.CardListController;
+import kr.pe.javarss.barcodewallet2.common.ImageSize;
+import kr.pe.javarss.barcodewallet2.common.Lazy;
 import kr.pe.javarss.barcodewallet2.manager.BarcodeGenerator;
 import kr.pe.javarss.barcodewallet2.manager.BarcodeImageLoader;
 import kr.pe.javarss.barcodewallet2.model.AppPreferences;

@@ -1,6 +1,6 @@
 package kr.pe.javarss.barcodewallet2;
 
-import kr.pe.javarss.barcodewallet2.b.Lazy;
+import kr.pe.javarss.barcodewallet2.common.Lazy;
 
 /**
  * Getter behind the editors' Lazy card; each get() returns the activity's current card field,

@@ -9,12 +9,12 @@ import android.widget.TextView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.otto.Subscribe;
 
-import kr.pe.javarss.barcodewallet2.b.BaseActivity;
-import kr.pe.javarss.barcodewallet2.b.BusEvent;
-import kr.pe.javarss.barcodewallet2.b.EventBusAware;
-import kr.pe.javarss.barcodewallet2.b.ImageSize;
-import kr.pe.javarss.barcodewallet2.b.LifecycleAware;
-import kr.pe.javarss.barcodewallet2.b.ValueCallback;
+import kr.pe.javarss.barcodewallet2.common.BaseActivity;
+import kr.pe.javarss.barcodewallet2.common.BusEvent;
+import kr.pe.javarss.barcodewallet2.common.EventBusAware;
+import kr.pe.javarss.barcodewallet2.common.ImageSize;
+import kr.pe.javarss.barcodewallet2.common.LifecycleAware;
+import kr.pe.javarss.barcodewallet2.common.ValueCallback;
 import kr.pe.javarss.barcodewallet2.manager.BarcodeImageLoader;
 import kr.pe.javarss.barcodewallet2.manager.CardPhotoLoader;
 import kr.pe.javarss.barcodewallet2.manager.CardRepository;

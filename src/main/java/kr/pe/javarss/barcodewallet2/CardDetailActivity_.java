@@ -21,7 +21,7 @@ import kr.pe.javarss.barcodewallet2.manager.DefaultCardPhotoLoader;
 import kr.pe.javarss.barcodewallet2.manager.DefaultCardRepository;
 import kr.pe.javarss.barcodewallet2.manager.ScreenBarcodeLoader;
 import kr.pe.javarss.barcodewallet2.model.AppDataManager;
-import kr.pe.javarss.barcodewallet2.b.BusEvent;
+import kr.pe.javarss.barcodewallet2.common.BusEvent;
 
 /**
  * Card detail screen. It reads the card id from the intent, shows the card's views, and offers

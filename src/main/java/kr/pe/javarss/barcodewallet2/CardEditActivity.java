@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import kr.pe.javarss.barcodewallet2.b.AppEventBus;
-import kr.pe.javarss.barcodewallet2.b.BaseActivity;
-import kr.pe.javarss.barcodewallet2.b.Lazy;
+import kr.pe.javarss.barcodewallet2.common.AppEventBus;
+import kr.pe.javarss.barcodewallet2.common.BaseActivity;
+import kr.pe.javarss.barcodewallet2.common.Lazy;
 import kr.pe.javarss.barcodewallet2.manager.CardRepository;
 import kr.pe.javarss.barcodewallet2.model.Card;
 import kr.pe.javarss.barcodewallet2.util.MessageUtils;

@@ -12,10 +12,10 @@ import android.text.TextUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.soundcloud.android.crop.Crop;
 
-import kr.pe.javarss.barcodewallet2.b.CardListController;
-import kr.pe.javarss.barcodewallet2.b.ImageSize;
-import kr.pe.javarss.barcodewallet2.b.Refreshable;
-import kr.pe.javarss.barcodewallet2.b.ValueCallback;
+import kr.pe.javarss.barcodewallet2.common.CardListController;
+import kr.pe.javarss.barcodewallet2.common.ImageSize;
+import kr.pe.javarss.barcodewallet2.common.Refreshable;
+import kr.pe.javarss.barcodewallet2.common.ValueCallback;
 import kr.pe.javarss.barcodewallet2.manager.IconImageLoader;
 import kr.pe.javarss.barcodewallet2.model.AppPreferences;
 import kr.pe.javarss.barcodewallet2.util.CameraHelper;

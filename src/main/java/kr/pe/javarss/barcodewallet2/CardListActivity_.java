@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 import com.squareup.otto.Subscribe;
 
-import kr.pe.javarss.barcodewallet2.b.BusEvent;
-import kr.pe.javarss.barcodewallet2.b.DefaultTwiceBackExitHandler;
+import kr.pe.javarss.barcodewallet2.common.BusEvent;
+import kr.pe.javarss.barcodewallet2.common.DefaultTwiceBackExitHandler;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;

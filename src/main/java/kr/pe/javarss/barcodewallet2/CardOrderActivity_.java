@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import kr.pe.javarss.barcodewallet2.b.DefaultEventBus;
+import kr.pe.javarss.barcodewallet2.common.DefaultEventBus;
 import kr.pe.javarss.barcodewallet2.manager.DefaultCardRepository;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;

@@ -12,7 +12,7 @@ import com.ericharlow.dragndrop.c;
 import java.util.Collections;
 import java.util.List;
 
-import kr.pe.javarss.barcodewallet2.b.CardComparator;
+import kr.pe.javarss.barcodewallet2.common.CardComparator;
 import kr.pe.javarss.barcodewallet2.model.Card;
 import kr.pe.javarss.barcodewallet2.util.MessageUtils;
 

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 
 import com.soundcloud.android.crop.Crop;
 
-import kr.pe.javarss.barcodewallet2.b.CardListController;
-import kr.pe.javarss.barcodewallet2.b.ImageSize;
+import kr.pe.javarss.barcodewallet2.common.CardListController;
+import kr.pe.javarss.barcodewallet2.common.ImageSize;
 import kr.pe.javarss.barcodewallet2.util.CameraHelper;
 import kr.pe.javarss.barcodewallet2.util.CardIconFileHelper;
 import kr.pe.javarss.barcodewallet2.util.MessageUtils;

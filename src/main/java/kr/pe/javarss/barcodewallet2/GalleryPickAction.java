@@ -1,6 +1,6 @@
 package kr.pe.javarss.barcodewallet2;
 
-import kr.pe.javarss.barcodewallet2.b.Refreshable;
+import kr.pe.javarss.barcodewallet2.common.Refreshable;
 
 /**
  * Runs after the storage permission request in pickFromGallery. refresh() opens the gallery.

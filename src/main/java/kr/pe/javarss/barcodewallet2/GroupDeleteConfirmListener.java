@@ -2,7 +2,7 @@ package kr.pe.javarss.barcodewallet2;
 
 import android.content.DialogInterface;
 
-import kr.pe.javarss.barcodewallet2.b.ValueCallback;
+import kr.pe.javarss.barcodewallet2.common.ValueCallback;
 
 /**
  * Confirm callback for the group delete dialog.

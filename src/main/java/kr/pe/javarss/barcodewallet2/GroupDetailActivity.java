@@ -2,10 +2,10 @@ package kr.pe.javarss.barcodewallet2;
 
 import android.content.DialogInterface;
 
-import kr.pe.javarss.barcodewallet2.b.BaseActivity;
-import kr.pe.javarss.barcodewallet2.b.BusEvent;
-import kr.pe.javarss.barcodewallet2.b.EventBusAware;
-import kr.pe.javarss.barcodewallet2.b.LifecycleAware;
+import kr.pe.javarss.barcodewallet2.common.BaseActivity;
+import kr.pe.javarss.barcodewallet2.common.BusEvent;
+import kr.pe.javarss.barcodewallet2.common.EventBusAware;
+import kr.pe.javarss.barcodewallet2.common.LifecycleAware;
 import kr.pe.javarss.barcodewallet2.model.Card;
 import kr.pe.javarss.barcodewallet2.util.MessageUtils;
 

@@ -13,7 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import kr.pe.javarss.barcodewallet2.b.BusEvent;
+import kr.pe.javarss.barcodewallet2.common.BusEvent;
 import kr.pe.javarss.barcodewallet2.manager.DefaultCardRepository;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;

@@ -2,8 +2,8 @@ package kr.pe.javarss.barcodewallet2;
 
 import android.widget.EditText;
 
-import kr.pe.javarss.barcodewallet2.b.AppEventBus;
-import kr.pe.javarss.barcodewallet2.b.BaseActivity;
+import kr.pe.javarss.barcodewallet2.common.AppEventBus;
+import kr.pe.javarss.barcodewallet2.common.BaseActivity;
 import kr.pe.javarss.barcodewallet2.manager.CardRepository;
 import kr.pe.javarss.barcodewallet2.model.Card;
 import kr.pe.javarss.barcodewallet2.util.MessageUtils;

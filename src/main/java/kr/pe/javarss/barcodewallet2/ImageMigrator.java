@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.util.Log;
 
-import kr.pe.javarss.barcodewallet2.b.Refreshable;
+import kr.pe.javarss.barcodewallet2.common.Refreshable;
 import kr.pe.javarss.barcodewallet2.model.AppPreferences;
 
 import org.androidannotations.api.BackgroundExecutor;

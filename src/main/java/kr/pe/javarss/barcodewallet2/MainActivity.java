@@ -13,12 +13,12 @@ import android.widget.LinearLayout;
 
 import com.squareup.otto.Subscribe;
 
-import kr.pe.javarss.barcodewallet2.b.BaseActivity;
-import kr.pe.javarss.barcodewallet2.b.BusEvent;
-import kr.pe.javarss.barcodewallet2.b.EventBusAware;
-import kr.pe.javarss.barcodewallet2.b.LifecycleAware;
-import kr.pe.javarss.barcodewallet2.b.Refreshable;
-import kr.pe.javarss.barcodewallet2.b.TwiceBackExitHandler;
+import kr.pe.javarss.barcodewallet2.common.BaseActivity;
+import kr.pe.javarss.barcodewallet2.common.BusEvent;
+import kr.pe.javarss.barcodewallet2.common.EventBusAware;
+import kr.pe.javarss.barcodewallet2.common.LifecycleAware;
+import kr.pe.javarss.barcodewallet2.common.Refreshable;
+import kr.pe.javarss.barcodewallet2.common.TwiceBackExitHandler;
 import kr.pe.javarss.barcodewallet2.util.LocaleUtils;
 
 /**

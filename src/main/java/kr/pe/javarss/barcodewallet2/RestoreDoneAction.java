@@ -1,6 +1,6 @@
 package kr.pe.javarss.barcodewallet2;
 
-import kr.pe.javarss.barcodewallet2.b.Refreshable;
+import kr.pe.javarss.barcodewallet2.common.Refreshable;
 
 /**
  * Holds the restore result captured at creation; running it dismisses the progress dialog, reports

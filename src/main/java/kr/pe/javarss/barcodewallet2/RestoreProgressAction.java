@@ -1,6 +1,6 @@
 package kr.pe.javarss.barcodewallet2;
 
-import kr.pe.javarss.barcodewallet2.b.Refreshable;
+import kr.pe.javarss.barcodewallet2.common.Refreshable;
 
 /**
  * Runs first in performRestore, so the progress dialog exists before the done action dismisses it.

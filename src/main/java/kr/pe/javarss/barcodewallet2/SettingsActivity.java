@@ -1,8 +1,8 @@
 package kr.pe.javarss.barcodewallet2;
 
-import kr.pe.javarss.barcodewallet2.b.AppEventBus;
-import kr.pe.javarss.barcodewallet2.b.BaseActivity;
-import kr.pe.javarss.barcodewallet2.b.BusEvent;
+import kr.pe.javarss.barcodewallet2.common.AppEventBus;
+import kr.pe.javarss.barcodewallet2.common.BaseActivity;
+import kr.pe.javarss.barcodewallet2.common.BusEvent;
 
 public class SettingsActivity extends BaseActivity {
 

@@ -11,7 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import kr.pe.javarss.barcodewallet2.b.DefaultEventBus;
+import kr.pe.javarss.barcodewallet2.common.DefaultEventBus;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;

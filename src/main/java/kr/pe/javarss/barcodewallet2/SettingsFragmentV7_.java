@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import kr.pe.javarss.barcodewallet2.b.Refreshable;
+import kr.pe.javarss.barcodewallet2.common.Refreshable;
 import kr.pe.javarss.barcodewallet2.manager.BackupManager;
 import kr.pe.javarss.barcodewallet2.manager.ScreenBarcodeLoader;
 import kr.pe.javarss.barcodewallet2.view.SampleBarcodePreferenceV7;

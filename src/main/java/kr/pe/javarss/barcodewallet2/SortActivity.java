@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 import java.util.List;
 
-import kr.pe.javarss.barcodewallet2.b.AppEventBus;
-import kr.pe.javarss.barcodewallet2.b.BaseActivity;
+import kr.pe.javarss.barcodewallet2.common.AppEventBus;
+import kr.pe.javarss.barcodewallet2.common.BaseActivity;
 import kr.pe.javarss.barcodewallet2.manager.CardRepository;
 import kr.pe.javarss.barcodewallet2.model.Card;
 import kr.pe.javarss.barcodewallet2.util.MessageUtils;

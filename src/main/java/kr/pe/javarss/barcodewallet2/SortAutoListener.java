@@ -2,7 +2,7 @@ package kr.pe.javarss.barcodewallet2;
 
 import android.content.DialogInterface;
 
-import kr.pe.javarss.barcodewallet2.b.ValueCallback;
+import kr.pe.javarss.barcodewallet2.common.ValueCallback;
 
 /**
  * Passes the confirm-dialog callback on to SortActivity. The received value must be a

@@ -33,7 +33,7 @@ public abstract class AppTestBase {
 
   /** The app's singletons outlive a test in Robolectric's sandbox; each test starts without them. */
   private static final String[] SINGLETONS = {
-      "b.DefaultEventBus", "model.AppCardRepository", "model.AppDataManager",
+      "common.DefaultEventBus", "model.AppCardRepository", "model.AppDataManager",
       "manager.DefaultCardIconLoader", "manager.DefaultCardPhotoLoader", "manager.DefaultCardRepository",
       "manager.BackupManager", "manager.FileBarcodeGenerator", "manager.ScreenBarcodeLoader"};
 

@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import kr.pe.javarss.barcodewallet2.b.CardComparator;
+import kr.pe.javarss.barcodewallet2.common.CardComparator;
 import kr.pe.javarss.barcodewallet2.manager.CardRepository;
 import kr.pe.javarss.barcodewallet2.manager.DefaultCardRepository;
 import kr.pe.javarss.barcodewallet2.model.AppCardRepository;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 
-import kr.pe.javarss.barcodewallet2.b.ImageSize;
+import kr.pe.javarss.barcodewallet2.common.ImageSize;
 import kr.pe.javarss.barcodewallet2.model.Card;
 import kr.pe.javarss.barcodewallet2.model.ImageStorage;
 

@@ -13,7 +13,7 @@ import com.soundcloud.android.crop.Crop;
 import java.io.File;
 
 import kr.pe.javarss.barcodewallet2.R;
-import kr.pe.javarss.barcodewallet2.b.ImageSize;
+import kr.pe.javarss.barcodewallet2.common.ImageSize;
 import kr.pe.javarss.barcodewallet2.model.Card;
 import kr.pe.javarss.barcodewallet2.model.ImageStorage;
 

@@ -12,7 +12,7 @@ import com.soundcloud.android.crop.Crop;
 import java.io.File;
 import java.io.IOException;
 
-import kr.pe.javarss.barcodewallet2.b.ImageSize;
+import kr.pe.javarss.barcodewallet2.common.ImageSize;
 import kr.pe.javarss.barcodewallet2.model.Card;
 import kr.pe.javarss.barcodewallet2.model.CardType;
 import kr.pe.javarss.barcodewallet2.model.ImageStorage;

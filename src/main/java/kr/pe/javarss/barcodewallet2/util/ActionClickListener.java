@@ -2,7 +2,7 @@ package kr.pe.javarss.barcodewallet2.util;
 
 import android.content.DialogInterface;
 
-import kr.pe.javarss.barcodewallet2.b.ValueCallback;
+import kr.pe.javarss.barcodewallet2.common.ValueCallback;
 
 /**
  * Forwards every click, whatever the button, to MessageUtils.invokeAction with the stored

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import kr.pe.javarss.barcodewallet2.MyApplication;
 import kr.pe.javarss.barcodewallet2.R;
-import kr.pe.javarss.barcodewallet2.b.ValueCallback;
+import kr.pe.javarss.barcodewallet2.common.ValueCallback;
 
 public abstract class MessageUtils {
 

@@ -2,7 +2,7 @@ package kr.pe.javarss.barcodewallet2.util;
 
 import android.content.DialogInterface;
 
-import kr.pe.javarss.barcodewallet2.b.Refreshable;
+import kr.pe.javarss.barcodewallet2.common.Refreshable;
 import kr.pe.javarss.barcodewallet2.model.AppPreferences;
 
 /**

@@ -9,7 +9,7 @@ import android.support.v7.app.AlertDialog;
 import java.util.ArrayList;
 
 import kr.pe.javarss.barcodewallet2.R;
-import kr.pe.javarss.barcodewallet2.b.Refreshable;
+import kr.pe.javarss.barcodewallet2.common.Refreshable;
 import kr.pe.javarss.barcodewallet2.model.AppPreferences;
 
 public class PermissionUtils {

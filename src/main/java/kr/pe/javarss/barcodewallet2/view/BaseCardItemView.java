@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import kr.pe.javarss.barcodewallet2.b.ImageSize;
+import kr.pe.javarss.barcodewallet2.common.ImageSize;
 import kr.pe.javarss.barcodewallet2.manager.BarcodeImageLoader;
 import kr.pe.javarss.barcodewallet2.manager.IconImageLoader;
 import kr.pe.javarss.barcodewallet2.model.Card;

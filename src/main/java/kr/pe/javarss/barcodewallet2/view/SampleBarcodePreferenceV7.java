@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.google.zxing.BarcodeFormat;
 
 import kr.pe.javarss.barcodewallet2.R;
-import kr.pe.javarss.barcodewallet2.b.ImageSize;
+import kr.pe.javarss.barcodewallet2.common.ImageSize;
 import kr.pe.javarss.barcodewallet2.manager.FileBarcodeGenerator;
 import kr.pe.javarss.barcodewallet2.manager.ScreenBarcodeLoader;
 import kr.pe.javarss.barcodewallet2.model.BarcodeData;

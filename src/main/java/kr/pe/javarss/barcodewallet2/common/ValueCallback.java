@@ -1,4 +1,4 @@
-package kr.pe.javarss.barcodewallet2.b;
+package kr.pe.javarss.barcodewallet2.common;
 
 /** 값을 전달받는 콜백 인터페이스 */
 public interface ValueCallback<T> {

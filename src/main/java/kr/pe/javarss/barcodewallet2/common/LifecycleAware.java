@@ -1,4 +1,4 @@
-package kr.pe.javarss.barcodewallet2.b;
+package kr.pe.javarss.barcodewallet2.common;
 
 /**
  * Activity의 특정 이벤트를 확장 컴포넌트를 사용하여 관리하기 위한 인터페이스.

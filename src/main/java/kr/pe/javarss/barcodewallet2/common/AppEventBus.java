@@ -1,4 +1,4 @@
-package kr.pe.javarss.barcodewallet2.b;
+package kr.pe.javarss.barcodewallet2.common;
 
 /** 이벤트를 게시하는 버스 */
 public class AppEventBus extends com.squareup.otto.Bus {

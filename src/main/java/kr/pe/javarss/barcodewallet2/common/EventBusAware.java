@@ -1,4 +1,4 @@
-package kr.pe.javarss.barcodewallet2.b;
+package kr.pe.javarss.barcodewallet2.common;
 
 /**
  * 이벤트 버스로부터 이벤트를 받아 처리할 때 사용하는 인터페이스.

@@ -1,4 +1,4 @@
-package kr.pe.javarss.barcodewallet2.b;
+package kr.pe.javarss.barcodewallet2.common;
 
 import kr.pe.javarss.barcodewallet2.model.Card;
 

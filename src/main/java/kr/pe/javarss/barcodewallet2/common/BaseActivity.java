@@ -1,4 +1,4 @@
-package kr.pe.javarss.barcodewallet2.b;
+package kr.pe.javarss.barcodewallet2.common;
 
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;

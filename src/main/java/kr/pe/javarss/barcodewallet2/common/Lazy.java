@@ -1,4 +1,4 @@
-package kr.pe.javarss.barcodewallet2.b;
+package kr.pe.javarss.barcodewallet2.common;
 
 /** 지연 객체 생성 유틸 */
 public class Lazy<T> {

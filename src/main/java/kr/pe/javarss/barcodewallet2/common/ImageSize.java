@@ -1,4 +1,4 @@
-package kr.pe.javarss.barcodewallet2.b;
+package kr.pe.javarss.barcodewallet2.common;
 
 /** 이미지 크기 지정 방식 */
 public enum ImageSize {

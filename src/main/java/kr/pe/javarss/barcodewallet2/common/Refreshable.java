@@ -1,4 +1,4 @@
-package kr.pe.javarss.barcodewallet2.b;
+package kr.pe.javarss.barcodewallet2.common;
 
 /** 업데이트를 수행하는 인터페이스 */
 public interface Refreshable {

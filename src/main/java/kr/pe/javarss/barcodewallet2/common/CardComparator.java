@@ -1,4 +1,4 @@
-package kr.pe.javarss.barcodewallet2.b;
+package kr.pe.javarss.barcodewallet2.common;
 
 import android.content.Context;
 
