@@ -16,9 +16,9 @@ import android.widget.ListView;
  */
 public class DragNDropListView extends ListView {
 
-    private c dropListener;
-    private d removeListener;
-    private a_2 dragListener;
+    private DropListener dropListener;
+    private RemoveListener removeListener;
+    private DragListener dragListener;
 
     private View dragItem;
     private BitmapDrawable floatingItem;
@@ -34,15 +34,15 @@ public class DragNDropListView extends ListView {
         super(context, attrs);
     }
 
-    public void setDropListener(c listener) {
+    public void setDropListener(DropListener listener) {
         dropListener = listener;
     }
 
-    public void setRemoveListener(d listener) {
+    public void setRemoveListener(RemoveListener listener) {
         removeListener = listener;
     }
 
-    public void setDragListener(a_2 listener) {
+    public void setDragListener(DragListener listener) {
         dragListener = listener;
     }
 
@@ -64,7 +64,7 @@ public class DragNDropListView extends ListView {
                 if (dragItem != null) {
                     drag(x, y);
                     if (dragListener != null) {
-                        dragListener.a(startPosition, currentPosition, this);
+                        dragListener.onDrag(startPosition, currentPosition, this);
                     }
                     return true;
                 }
@@ -77,7 +77,7 @@ public class DragNDropListView extends ListView {
                     stopDrag();
                     // A cancelled gesture moves nothing.
                     if (event.getActionMasked() == MotionEvent.ACTION_UP && dropListener != null) {
-                        dropListener.a(startPosition, currentPosition);
+                        dropListener.onDrop(startPosition, currentPosition);
                     }
                     return true;
                 }
@@ -98,7 +98,7 @@ public class DragNDropListView extends ListView {
         getOverlay().add(floatingItem);
 
         if (dragListener != null) {
-            dragListener.a(dragItem);
+            dragListener.onStartDrag(dragItem);
         }
     }
 
@@ -124,7 +124,7 @@ public class DragNDropListView extends ListView {
     private void stopDrag() {
         getOverlay().remove(floatingItem);
         if (dragListener != null) {
-            dragListener.b(dragItem);
+            dragListener.onStopDrag(dragItem);
         }
         dragItem = null;
         floatingItem = null;

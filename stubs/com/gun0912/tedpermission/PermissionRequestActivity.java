@@ -12,18 +12,18 @@ import java.util.Map;
 
 /**
  * A small working replacement in stubs/ for a library the registry does not serve (TedPermission):
- * a screen without layout that asks the platform for the permissions of a waiting request d, hands
- * the answer back to it and finishes. Requests wait in a map under the id the intent carries.
+ * a screen without layout that asks the platform for the permissions of a waiting TedPermission
+ * request, hands the answer back to it and finishes. Requests wait in a map under the id the intent carries.
  */
 public class PermissionRequestActivity extends Activity {
 
     private static final String EXTRA_REQUEST_ID = "requestId";
     private static final String EXTRA_PERMISSIONS = "permissions";
 
-    private static final Map<Integer, d> pendingRequests = new HashMap<>();
+    private static final Map<Integer, TedPermission> pendingRequests = new HashMap<>();
     private static int lastRequestId;
 
-    static void start(Context context, d request, ArrayList<String> permissions) {
+    static void start(Context context, TedPermission request, ArrayList<String> permissions) {
         int requestId = ++lastRequestId;
         pendingRequests.put(requestId, request);
         context.startActivity(new Intent(context, PermissionRequestActivity.class)
@@ -53,7 +53,7 @@ public class PermissionRequestActivity extends Activity {
             }
         }
 
-        d request = pendingRequests.remove(requestCode);
+        TedPermission request = pendingRequests.remove(requestCode);
         if (request != null) {
             request.onResult(denied);
         }

@@ -1,11 +1,11 @@
 package kr.pe.javarss.barcodewallet2;
 
-import com.ericharlow.dragndrop.c;
+import com.ericharlow.dragndrop.DropListener;
 
 /**
  * Forwards each drop's from and to positions to the owning fragment's moveCard.
  */
-final class CardOrderDropListener implements c {
+final class CardOrderDropListener implements DropListener {
 
     private final CardOrderFragment owner;
 
@@ -13,12 +13,12 @@ final class CardOrderDropListener implements c {
         this.owner = owner;
     }
 
-    static c create(CardOrderFragment owner) {
+    static DropListener create(CardOrderFragment owner) {
         return new CardOrderDropListener(owner);
     }
 
     @Override
-    public void a(int from, int to) {
+    public void onDrop(int from, int to) {
         owner.moveCard(from, to);
     }
 

@@ -6,8 +6,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.ericharlow.dragndrop.DragNDropListView;
-import com.ericharlow.dragndrop.b;
-import com.ericharlow.dragndrop.c;
+import com.ericharlow.dragndrop.DragNDropAdapter;
+import com.ericharlow.dragndrop.DropListener;
 
 import java.util.Collections;
 import java.util.List;
@@ -25,16 +25,16 @@ public class CardOrderFragment extends android.support.v4.app.ListFragment {
     kr.pe.javarss.barcodewallet2.manager.CardRepository cardRepository;
 
     private List<Card> cards;
-    private final c dropListener = CardOrderDropListener.create(this);
-    private final com.ericharlow.dragndrop.d removeListener = CardOrderRemoveListener.create(this);
+    private final DropListener dropListener = CardOrderDropListener.create(this);
+    private final com.ericharlow.dragndrop.RemoveListener removeListener = CardOrderRemoveListener.create(this);
     /**
-     * While a row is dragged, the row and its handle are hidden. b(View) shows both again. Not
+     * While a row is dragged, the row and its handle are hidden. onStopDrag shows both again. Not
      * every row layout has the handle, hence the null checks.
      */
-    private final com.ericharlow.dragndrop.a_2 dragListener = new com.ericharlow.dragndrop.a_2() {
+    private final com.ericharlow.dragndrop.DragListener dragListener = new com.ericharlow.dragndrop.DragListener() {
 
         @Override
-        public void a(View item) {
+        public void onStartDrag(View item) {
             item.setVisibility(View.GONE);
             ImageView handleView = (ImageView) item.findViewById(
                     R.id.img_drag_handle);
@@ -44,7 +44,7 @@ public class CardOrderFragment extends android.support.v4.app.ListFragment {
         }
 
         @Override
-        public void b(View item) {
+        public void onStopDrag(View item) {
             item.setVisibility(View.VISIBLE);
 
             ImageView handleView = (ImageView) item.findViewById(
@@ -56,7 +56,7 @@ public class CardOrderFragment extends android.support.v4.app.ListFragment {
 
         // Intermediate positions are ignored. The order only changes on drop, through moveCard.
         @Override
-        public void a(int initPosition, int currentPosition,
+        public void onDrag(int initPosition, int currentPosition,
                 ListView listView) {
             // Do nothing.
         }
@@ -79,7 +79,7 @@ public class CardOrderFragment extends android.support.v4.app.ListFragment {
         if (cards != null) {
             // The adapter gets the same cards list, so sortCards sorts it in place and then only
             // invalidates views.
-            setListAdapter(new b(getActivity(), new int[]{
+            setListAdapter(new DragNDropAdapter(getActivity(), new int[]{
                             R.layout.item_card_order
                     }, new int[]{
                             R.id.txt_card_name
@@ -107,9 +107,9 @@ public class CardOrderFragment extends android.support.v4.app.ListFragment {
 
     void moveCard(int from, int to) {
         ListAdapter adapter = getListAdapter();
-        // Nothing moves unless the adapter is a b.
-        if (adapter instanceof b) {
-            ((b) adapter).a(
+        // Nothing moves unless the adapter is a DragNDropAdapter.
+        if (adapter instanceof DragNDropAdapter) {
+            ((DragNDropAdapter) adapter).onDrop(
                     from, to);
             getListView().invalidateViews();
         }

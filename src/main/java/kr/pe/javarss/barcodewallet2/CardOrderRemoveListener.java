@@ -3,7 +3,7 @@ package kr.pe.javarss.barcodewallet2;
 /**
  * Holds the fragment given to create. setupListView attaches it as the remove listener.
  */
-final class CardOrderRemoveListener implements com.ericharlow.dragndrop.d {
+final class CardOrderRemoveListener implements com.ericharlow.dragndrop.RemoveListener {
 
     private final CardOrderFragment owner;
 
@@ -11,7 +11,7 @@ final class CardOrderRemoveListener implements com.ericharlow.dragndrop.d {
         this.owner = owner;
     }
 
-    static com.ericharlow.dragndrop.d create(CardOrderFragment owner) {
+    static com.ericharlow.dragndrop.RemoveListener create(CardOrderFragment owner) {
         return new CardOrderRemoveListener(owner);
     }
 }

@@ -65,26 +65,26 @@ public class PermissionUtils {
   }
 
   /**
-   * onPermissionGranted runs only from the listener's no-argument callback. The list callback does
+   * onPermissionGranted runs only from the listener's granted callback. The denied callback does
    * nothing, so a denial is silent.
    */
   public static void requestPermissions(final Context context, final Refreshable onPermissionGranted, final String... permissions) {
-    final com.gun0912.tedpermission.a_2 permissionlistener = new com.gun0912.tedpermission.a_2() {
-      @Override public void a() {
+    final com.gun0912.tedpermission.PermissionListener permissionlistener = new com.gun0912.tedpermission.PermissionListener() {
+      @Override public void onPermissionGranted() {
         onPermissionGranted.refresh();
       }
 
-      @Override public void a(final ArrayList<String> arrayList) { }
+      @Override public void onPermissionDenied(final ArrayList<String> deniedPermissions) { }
     };
 
     // The request is built from the application context rather than the caller's context.
     final Context appContext = context.getApplicationContext();
 
-    new com.gun0912.tedpermission.d(appContext)
-        .a(permissionlistener)
-        .a(R.string.info_permission_needed)
-        .a(permissions)
-        .a();
+    new com.gun0912.tedpermission.TedPermission(appContext)
+        .setPermissionListener(permissionlistener)
+        .setDeniedMessage(R.string.info_permission_needed)
+        .setPermissions(permissions)
+        .check();
   }
 
 }

@@ -7,14 +7,14 @@ import android.widget.ListView;
  * A small working replacement in stubs/ for a library the registry does not serve (drag-and-drop
  * list): hears a DragNDropListView's drag start, move and stop.
  */
-public interface a_2 {
+public interface DragListener {
 
     /** A drag starts on this row. */
-    void a(View item);
+    void onStartDrag(View item);
 
     /** The dragged row, picked up at initPosition, is now over currentPosition. */
-    void a(int initPosition, int currentPosition, ListView listView);
+    void onDrag(int initPosition, int currentPosition, ListView listView);
 
     /** The drag of this row stops. */
-    void b(View item);
+    void onStopDrag(View item);
 }

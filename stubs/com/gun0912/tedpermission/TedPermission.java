@@ -10,38 +10,38 @@ import java.util.ArrayList;
 
 /**
  * A small working replacement in stubs/ for a library the registry does not serve (TedPermission):
- * a runtime permission request. a() checks the permissions; where one is missing it asks the user
- * through PermissionRequestActivity and reports the answer to the listener.
+ * a runtime permission request. check() checks the permissions; where one is missing it asks the
+ * user through PermissionRequestActivity and reports the answer to the listener.
  */
-public class d {
+public class TedPermission {
 
     private final Context context;
-    private a_2 listener;
+    private PermissionListener listener;
     private int deniedMessage;
     private String[] permissions = new String[0];
 
-    public d(Context context) {
+    public TedPermission(Context context) {
         this.context = context;
     }
 
-    public d a(a_2 listener) {
+    public TedPermission setPermissionListener(PermissionListener listener) {
         this.listener = listener;
         return this;
     }
 
     /** The string resource shown when a permission is denied. */
-    public d a(int deniedMessage) {
+    public TedPermission setDeniedMessage(int deniedMessage) {
         this.deniedMessage = deniedMessage;
         return this;
     }
 
-    public d a(String... permissions) {
+    public TedPermission setPermissions(String... permissions) {
         this.permissions = permissions;
         return this;
     }
 
     /** Below API 23 permissions are granted at install, so the listener hears granted at once. */
-    public void a() {
+    public void check() {
         ArrayList<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -50,7 +50,7 @@ public class d {
         }
 
         if (missing.isEmpty() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            listener.a();
+            listener.onPermissionGranted();
         } else {
             PermissionRequestActivity.start(context, this, missing);
         }
@@ -59,12 +59,12 @@ public class d {
     /** Called by PermissionRequestActivity with the permissions the user did not grant. */
     void onResult(ArrayList<String> denied) {
         if (denied.isEmpty()) {
-            listener.a();
+            listener.onPermissionGranted();
         } else {
             if (deniedMessage != 0) {
                 Toast.makeText(context, deniedMessage, Toast.LENGTH_LONG).show();
             }
-            listener.a(denied);
+            listener.onPermissionDenied(denied);
         }
     }
 }

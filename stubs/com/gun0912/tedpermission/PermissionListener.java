@@ -4,13 +4,13 @@ import java.util.ArrayList;
 
 /**
  * A small working replacement in stubs/ for a library the registry does not serve (TedPermission):
- * the listener that a permission request d reports its answer to.
+ * the listener that a TedPermission request reports its answer to.
  */
-public interface a_2 {
+public interface PermissionListener {
 
     /** Every requested permission is granted. */
-    void a();
+    void onPermissionGranted();
 
     /** The user denied the given permissions. */
-    void a(ArrayList<String> deniedPermissions);
+    void onPermissionDenied(ArrayList<String> deniedPermissions);
 }

@@ -14,16 +14,17 @@ import kr.pe.javarss.barcodewallet2.model.Card;
 /**
  * A small working replacement in stubs/ for a library the registry does not serve (drag-and-drop
  * list): the adapter of a DragNDropListView. Each row is the first given layout showing the card's
- * title in the first given text view; a(from, to) moves a card within the very list it was given.
+ * title in the first given text view; onDrop(from, to) moves a card within the very list it was
+ * given.
  */
-public class b extends BaseAdapter {
+public class DragNDropAdapter extends BaseAdapter {
 
     private final LayoutInflater inflater;
     private final int layout;
     private final int textViewId;
     private final List<Card> cards;
 
-    public b(Context context, int[] layouts, int[] textViewIds, List<Card> cards) {
+    public DragNDropAdapter(Context context, int[] layouts, int[] textViewIds, List<Card> cards) {
         this.inflater = LayoutInflater.from(context);
         this.layout = layouts[0];
         this.textViewId = textViewIds[0];
@@ -53,7 +54,7 @@ public class b extends BaseAdapter {
     }
 
     /** Moves the card at from to the place to. */
-    public void a(int from, int to) {
+    public void onDrop(int from, int to) {
         cards.add(to, cards.remove(from));
         notifyDataSetChanged();
     }
