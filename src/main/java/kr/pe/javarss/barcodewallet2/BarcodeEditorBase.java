@@ -42,7 +42,7 @@ public class BarcodeEditorBase extends CardListController {
     /**
      * Must match the code CardEditActivity routes to onScanResult.
      */
-    private static final int REQUEST_SCAN_BARCODE = 49374;
+    private static final int REQUEST_SCAN_BARCODE = IntentIntegrator.REQUEST_CODE;
 
     AppPreferences cameraIntent;
 

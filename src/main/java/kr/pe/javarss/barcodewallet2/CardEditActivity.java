@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+
 import kr.pe.javarss.barcodewallet2.common.AppEventBus;
 import kr.pe.javarss.barcodewallet2.common.BaseActivity;
 import kr.pe.javarss.barcodewallet2.common.Lazy;
@@ -155,8 +157,8 @@ public class CardEditActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request codes 2343x go to the icon editor, 3434x go to the photo editor, and 49374 goes
-        // to the barcode scan, matching REQUEST_SCAN_BARCODE. super is called for every code.
+        // Request codes 2343x go to the icon editor, 3434x go to the photo editor, and the scanner's
+        // request code goes to the barcode scan. super is called for every code.
         switch (requestCode) {
             case 23434:
                 cardDetailsEditor.onGalleryResult(resultCode, data);
@@ -176,7 +178,7 @@ public class CardEditActivity extends BaseActivity {
             case 34345:
                 cardImageEditor.onCameraResult(resultCode, data);
                 break;
-            case 49374:
+            case IntentIntegrator.REQUEST_CODE:
                 cardEditor.onScanResult(resultCode, data);
                 break;
             default:

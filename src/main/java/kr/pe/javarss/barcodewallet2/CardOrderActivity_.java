@@ -110,8 +110,7 @@ public final class CardOrderActivity_ extends SortActivity
         // Handled items return true; any other item is left to the base class.
         boolean flag = true;
         int i = item.getItemId();
-        // This is a fixed platform id, not an R.id of this app; selecting it closes the activity.
-        if(i == 16908332)
+        if(i == android.R.id.home)
             closeActivity();
         else
         if(i == kr.pe.javarss.barcodewallet2.R.id.menu_sort)
@@ -157,7 +156,7 @@ public final class CardOrderActivity_ extends SortActivity
             if(fragment != null) {
                 // Launch options are passed only on API 16 and later, because older platforms lack
                 // the overload that takes a Bundle.
-                if(Build.VERSION.SDK_INT >= 16)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     fragment.startActivityForResult(intent, i, lastOptions);
                 else
                     fragment.startActivityForResult(intent, i);
@@ -166,7 +165,7 @@ public final class CardOrderActivity_ extends SortActivity
                 Activity activity = (Activity)context;
                 ActivityCompat.startActivityForResult(activity, intent, i, lastOptions);
             } else
-            if(Build.VERSION.SDK_INT >= 16)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 context.startActivity(intent, lastOptions);
             else
                 context.startActivity(intent);

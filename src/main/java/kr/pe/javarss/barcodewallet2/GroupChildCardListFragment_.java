@@ -75,9 +75,8 @@ public final class GroupChildCardListFragment_ extends GroupDetailFragment
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // This looks the list up by a fixed platform id, not an R.id of this app. The layout must
-        // use that id, or no click listener is attached.
-        AdapterView<?> listView = (AdapterView<?>)hasViews.findViewById(0x102000a);
+        // The layout must give the list this platform id, or no click listener is attached.
+        AdapterView<?> listView = (AdapterView<?>)hasViews.findViewById(android.R.id.list);
         // A missing list view is skipped silently, leaving items unclickable.
         if(listView != null)
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

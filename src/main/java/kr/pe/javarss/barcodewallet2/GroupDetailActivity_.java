@@ -105,8 +105,7 @@ public final class GroupDetailActivity_ extends GroupDetailActivity
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean flag = true;
         int i = item.getItemId();
-        // This is a fixed platform id, not an R.id of this app; it closes the activity.
-        if(i == 16908332)
+        if(i == android.R.id.home)
             closeActivity();
         else
         if(i == kr.pe.javarss.barcodewallet2.R.id.menu_edit)
@@ -181,7 +180,7 @@ public final class GroupDetailActivity_ extends GroupDetailActivity
             else
             if(fragment != null) {
                 // Options are passed only from API 16, where this overload exists.
-                if(Build.VERSION.SDK_INT >= 16)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     fragment.startActivityForResult(intent, i, lastOptions);
                 else
                     fragment.startActivityForResult(intent, i);
@@ -190,7 +189,7 @@ public final class GroupDetailActivity_ extends GroupDetailActivity
                 Activity activity = (Activity)context;
                 ActivityCompat.startActivityForResult(activity, intent, i, lastOptions);
             } else
-            if(Build.VERSION.SDK_INT >= 16)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 context.startActivity(intent, lastOptions);
             else
                 context.startActivity(intent);

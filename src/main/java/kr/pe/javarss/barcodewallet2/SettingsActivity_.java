@@ -91,8 +91,8 @@ public final class SettingsActivity_ extends SettingsActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean flag = true;
-        // Only the fixed platform id is handled here; every other item goes to the base class.
-        if(item.getItemId() == 16908332)
+        // Only the home item is handled here; every other item goes to the base class.
+        if(item.getItemId() == android.R.id.home)
             closeActivity();
         else
             flag = super.onOptionsItemSelected(item);
@@ -126,7 +126,7 @@ public final class SettingsActivity_ extends SettingsActivity
                 supportFragment.startActivityForResult(intent, i);
             else
             if(fragment != null) {
-                if(Build.VERSION.SDK_INT >= 16)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     fragment.startActivityForResult(intent, i, lastOptions);
                 else
                     fragment.startActivityForResult(intent, i);
@@ -135,7 +135,7 @@ public final class SettingsActivity_ extends SettingsActivity
                 Activity activity = (Activity)context;
                 ActivityCompat.startActivityForResult(activity, intent, i, lastOptions);
             } else
-            if(Build.VERSION.SDK_INT >= 16)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 context.startActivity(intent, lastOptions);
             else
                 context.startActivity(intent);

@@ -46,8 +46,7 @@ public class BackupHelper {
     }
 
     public boolean isStorageMounted(){
-        // "mounted" is the value of Environment.MEDIA_MOUNTED.
-        return "mounted".equals(Environment.getExternalStorageState());
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
     public boolean hasCards(){

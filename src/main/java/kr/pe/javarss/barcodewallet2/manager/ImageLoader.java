@@ -56,10 +56,10 @@ public abstract class ImageLoader {
     }
 
     /**
-     * Any result code other than 404 is accepted, as long as data is present.
+     * Any result code other than Crop.RESULT_ERROR is accepted, as long as data is present.
      */
     public boolean isResultOk(int result, Intent data_){
-        return result != 404 && data_ != null;
+        return result != Crop.RESULT_ERROR && data_ != null;
     }
 
     public ImageRequest load(Card card, ImageSize size){

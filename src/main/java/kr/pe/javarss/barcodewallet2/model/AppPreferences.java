@@ -18,7 +18,7 @@ public final class AppPreferences extends SharedPreferencesHelper {
   private Context context_;
 
   public AppPreferences(final Context context) {
-    super(context.getSharedPreferences("MyPrefs", 0));
+    super(context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE));
     this.context_ = context;
   }
 
