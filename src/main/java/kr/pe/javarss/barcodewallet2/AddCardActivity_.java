@@ -42,7 +42,7 @@ public final class AddCardActivity_ extends CardEditActivity
      * loadCard runs last so it sees both the id and any restored card.
      */
     private void initialize(android.os.Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         cardRepository = DefaultCardRepository.getInstance(this);
         cardEditor = BarcodeEditor.create(this);
         cardDetailsEditor = CardIconEditorWrapper.create(this);
@@ -58,7 +58,7 @@ public final class AddCardActivity_ extends CardEditActivity
         super.setContentView(layoutResID);
         // Runs after the layout is set, so its views exist when this activity is handed on. The
         // other overloads do the same.
-        viewNotifier.notifyViewChanged((HasViews) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
@@ -66,13 +66,13 @@ public final class AddCardActivity_ extends CardEditActivity
             android.view.View view,
             android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewNotifier.notifyViewChanged((HasViews) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(android.view.View view) {
         super.setContentView(view);
-        viewNotifier.notifyViewChanged((HasViews) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override

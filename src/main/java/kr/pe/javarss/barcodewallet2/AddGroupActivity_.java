@@ -42,7 +42,7 @@ public final class AddGroupActivity_ extends GroupEditActivity
      * with both available.
      */
     private void initialize(android.os.Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         cardRepository = DefaultCardRepository.getInstance(this);
         cardChangeNotifier = DefaultEventBus.getInstance(this);
         isExistingGroup();
@@ -55,7 +55,7 @@ public final class AddGroupActivity_ extends GroupEditActivity
         super.setContentView(layoutResID);
         // Called after the superclass has set the layout, so its views can be found once this
         // activity is passed on.
-        viewNotifier.notifyViewChanged((HasViews) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
@@ -63,13 +63,13 @@ public final class AddGroupActivity_ extends GroupEditActivity
             android.view.View view,
             android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewNotifier.notifyViewChanged((HasViews) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(android.view.View view) {
         super.setContentView(view);
-        viewNotifier.notifyViewChanged((HasViews) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     public static AddGroupActivity_.IntentBuilder intentBuilder(Context context) {

@@ -215,7 +215,7 @@ public class BarcodeEditorBase extends CardListController {
                         .into(barcodeImageView);
 
                 // The keyboard is hidden only after a successful generation.
-                ViewUtils.hideKeyboard((View) numberInput);
+                ViewUtils.hideKeyboard(numberInput);
             }
         }
     }

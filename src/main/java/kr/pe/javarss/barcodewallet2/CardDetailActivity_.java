@@ -49,7 +49,7 @@ public final class CardDetailActivity_ extends CardDetailActivity
      * cardId is known.
      */
     private void initialize(android.os.Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         cardStore = DefaultCardRepository.getInstance(this);
         cardCatalog = AppDataManager.getInstance(this);
         barcodeImageLoader = ScreenBarcodeLoader.getInstance(this);
@@ -65,7 +65,7 @@ public final class CardDetailActivity_ extends CardDetailActivity
         super.setContentView(layoutResID);
         // Runs after the layout is in place, so lookups through this activity find its views. The
         // other overloads match.
-        viewNotifier.notifyViewChanged((HasViews) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
@@ -73,13 +73,13 @@ public final class CardDetailActivity_ extends CardDetailActivity
             android.view.View view,
             android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewNotifier.notifyViewChanged((HasViews) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(android.view.View view) {
         super.setContentView(view);
-        viewNotifier.notifyViewChanged((HasViews) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override

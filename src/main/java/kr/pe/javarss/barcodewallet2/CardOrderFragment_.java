@@ -34,14 +34,9 @@ public final class CardOrderFragment_ extends CardOrderFragment
 
     @Override
     public View findViewById(int i) {
-        View found;
         // Returns null before onCreateView and after onDestroyView, since view is held only in
         // between.
-        if(view == null)
-            found = null;
-        else
-            found = view.findViewById(i);
-        return found;
+        return view == null ? null : view.findViewById(i);
     }
 
     @Override

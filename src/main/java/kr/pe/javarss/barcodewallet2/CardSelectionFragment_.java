@@ -32,13 +32,8 @@ public final class CardSelectionFragment_ extends GroupChildSelectionFragment
 
     @Override
     public View findViewById(int i) {
-        View found;
         // Returns null outside the span between onCreateView and onDestroyView.
-        if(view == null)
-            found = null;
-        else
-            found = view.findViewById(i);
-        return found;
+        return view == null ? null : view.findViewById(i);
     }
 
     @Override

@@ -37,12 +37,7 @@ public final class GroupChildCardListFragment_ extends GroupDetailFragment
     @Override
     public View findViewById(int i) {
         // Returns null while no view exists.
-        View found;
-        if(view == null)
-            found = null;
-        else
-            found = view.findViewById(i);
-        return found;
+        return view == null ? null : view.findViewById(i);
     }
 
     @Override

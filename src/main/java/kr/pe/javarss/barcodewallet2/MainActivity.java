@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity implements LifecycleAware, EventB
     });
     // 현재 검색어가 있다면 검색 모드 유지
     if (TextUtils.isEmpty(searchQuery)) {
-      cardListPresenter.filterCards((String) null);
+      cardListPresenter.filterCards(null);
     } else {
       searchView.setIconified(false);
       searchView.setQuery(searchQuery, true);
@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity implements LifecycleAware, EventB
   final boolean onSearchClosed() {
     // Clears the filter and the stored query. Returning false lets the SearchView collapse in its
     // usual way.
-    cardListPresenter.filterCards((String) null);
+    cardListPresenter.filterCards(null);
     searchQuery = null;
     return false;
   }

@@ -40,12 +40,7 @@ public final class SettingsFragmentV7_ extends BackupSettingsFragment
 
     @Override
     public View findViewById(int i) {
-        View found;
-        if(view == null)
-            found = null;
-        else
-            found = view.findViewById(i);
-        return found;
+        return view == null ? null : view.findViewById(i);
     }
 
     @Override

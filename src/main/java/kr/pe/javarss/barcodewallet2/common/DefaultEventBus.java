@@ -19,7 +19,7 @@ public final class DefaultEventBus extends AppEventBus {
 
   public static DefaultEventBus getInstance(Context context) {
     if (instance == null) {
-      OnViewChangedNotifier scope = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+      OnViewChangedNotifier scope = OnViewChangedNotifier.replaceNotifier(null);
       instance = new DefaultEventBus(context.getApplicationContext());
       instance.registerBus();
       OnViewChangedNotifier.replaceNotifier(scope);

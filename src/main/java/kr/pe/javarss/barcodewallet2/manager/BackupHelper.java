@@ -64,13 +64,13 @@ public class BackupHelper {
      * the time is formatted in the device's local time zone.
      */
     public String getLastBackupDate() {
-        long lastDate = (Long) backupRecords.getBackupLastDate().get();
+        long lastDate = backupRecords.getBackupLastDate().get();
 
         return lastDate > 0 ? String.valueOf(DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date(lastDate))) : null;
     }
 
     public String getLastRestoreDate(){
-        long lastDate = (Long) backupRecords.getRestoreLastDate().get();
+        long lastDate = backupRecords.getRestoreLastDate().get();
 
         return lastDate > 0 ? String.valueOf(DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date(lastDate))) : null;
     }

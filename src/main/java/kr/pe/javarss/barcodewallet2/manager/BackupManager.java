@@ -26,7 +26,7 @@ public final class BackupManager extends BackupHelper {
             // The active view-change notifier is swapped out while the instance is built and
             // restored afterwards. This keeps construction from registering with whatever notifier
             // was current.
-            OnViewChangedNotifier notifier = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+            OnViewChangedNotifier notifier = OnViewChangedNotifier.replaceNotifier(null);
 
             // The application context is held so the singleton never keeps an Activity alive.
             instance = new BackupManager(context.getApplicationContext());

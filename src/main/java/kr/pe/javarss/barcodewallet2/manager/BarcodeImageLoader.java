@@ -36,8 +36,8 @@ public class BarcodeImageLoader extends ImageLoader {
     private int viewHeight;
 
     public void applySettings(){
-        setViewWidthPercent((Integer) settings.getBarcodeWidthPercent().get());
-        setViewHeight((Integer) settings.getBarcodeHeightPixel().get());
+        setViewWidthPercent(settings.getBarcodeWidthPercent().get());
+        setViewHeight(settings.getBarcodeHeightPixel().get());
     }
 
     public void setViewHeight(int heightPixel) {

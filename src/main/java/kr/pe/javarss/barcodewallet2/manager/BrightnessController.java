@@ -29,9 +29,9 @@ public class BrightnessController {
     }
 
     public void applyBrightness(){
-        if((Boolean) settings.isAutoBrightnessEnabled().get()){
+        if(settings.isAutoBrightnessEnabled().get()){
             // Converts the stored percent to the window's 0 to 1 scale; for example, 80 gives 0.8.
-            setBrightness((Integer) settings.getBrightnessPercent().get() / 100.0F);
+            setBrightness(settings.getBrightnessPercent().get() / 100.0F);
         } else {
             restoreBrightness();
         }

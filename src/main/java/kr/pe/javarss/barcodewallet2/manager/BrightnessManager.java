@@ -21,9 +21,7 @@ public final class BrightnessManager extends BrightnessController {
     }
 
     public static BrightnessManager create(Context context){
-        BrightnessManager bean = new BrightnessManager(context);
-
-        return bean;
+        return new BrightnessManager(context);
     }
 
     private void init(){

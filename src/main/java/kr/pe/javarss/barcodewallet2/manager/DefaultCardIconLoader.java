@@ -28,7 +28,7 @@ public final class DefaultCardIconLoader extends IconImageLoader {
    */
   public static DefaultCardIconLoader getInstance(Context context) {
     if (instance == null) {
-      OnViewChangedNotifier scope = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+      OnViewChangedNotifier scope = OnViewChangedNotifier.replaceNotifier(null);
       instance = new DefaultCardIconLoader(context.getApplicationContext());
       instance.loadSizes();
       OnViewChangedNotifier.replaceNotifier(scope);

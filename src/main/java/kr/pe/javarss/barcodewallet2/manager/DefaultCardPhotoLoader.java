@@ -25,7 +25,7 @@ public final class DefaultCardPhotoLoader extends CardPhotoLoader {
    */
   public static DefaultCardPhotoLoader getInstance(Context context) {
     if (instance == null) {
-      OnViewChangedNotifier scope = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+      OnViewChangedNotifier scope = OnViewChangedNotifier.replaceNotifier(null);
       instance = new DefaultCardPhotoLoader(context.getApplicationContext());
       instance.initSizes();
       OnViewChangedNotifier.replaceNotifier(scope);

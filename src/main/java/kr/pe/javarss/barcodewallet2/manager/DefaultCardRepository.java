@@ -25,7 +25,7 @@ public final class DefaultCardRepository extends CardRepository {
    */
   public static DefaultCardRepository getInstance(Context context) {
     if (instance == null) {
-      OnViewChangedNotifier scope = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+      OnViewChangedNotifier scope = OnViewChangedNotifier.replaceNotifier(null);
       instance = new DefaultCardRepository(context.getApplicationContext());
       instance.initStore();
       OnViewChangedNotifier.replaceNotifier(scope);

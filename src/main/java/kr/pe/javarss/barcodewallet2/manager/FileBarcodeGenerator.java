@@ -22,7 +22,7 @@ public final class FileBarcodeGenerator extends BarcodeGenerator {
 
     public static FileBarcodeGenerator getInstance(Context context){
         if(instance == null){
-            OnViewChangedNotifier notifier = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+            OnViewChangedNotifier notifier = OnViewChangedNotifier.replaceNotifier(null);
 
             instance = new FileBarcodeGenerator(context.getApplicationContext());
             instance.initSize();

@@ -25,7 +25,7 @@ public final class ScreenBarcodeLoader extends BarcodeImageLoader {
 
     public static ScreenBarcodeLoader getInstance(Context context){
         if(instance == null){
-            OnViewChangedNotifier notifier = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) null);
+            OnViewChangedNotifier notifier = OnViewChangedNotifier.replaceNotifier(null);
 
             instance = new ScreenBarcodeLoader(context.getApplicationContext());
             instance.init();
