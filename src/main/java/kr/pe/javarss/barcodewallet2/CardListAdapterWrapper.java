@@ -10,24 +10,24 @@ import kr.pe.javarss.barcodewallet2.manager.ScreenBarcodeLoader;
  */
 public final class CardListAdapterWrapper extends CardListAdapter {
 	/**
-	 * Private, so create is the entry point. context8 is set before init, which uses it to resolve
+	 * Private, so create is the entry point. context_ is set before init, which uses it to resolve
 	 * the shared loaders and the base context.
 	 */
 	private CardListAdapterWrapper(Context ctx) {
 		super();
-		this.context8 = ctx;
+		this.context_ = ctx;
 		init();
 	}
 
-	private Context context8;
+	private Context context_;
 
 	public static CardListAdapterWrapper create(Context context) {
 		return new CardListAdapterWrapper(context);
 	}
 
 	private void init() {
-        cardStore = ScreenBarcodeLoader.getInstance(context8);
-        imageLoader = DefaultCardIconLoader.getInstance(context8);
-    context = context8;
+        cardStore = ScreenBarcodeLoader.getInstance(context_);
+        imageLoader = DefaultCardIconLoader.getInstance(context_);
+    context = context_;
   }
 }

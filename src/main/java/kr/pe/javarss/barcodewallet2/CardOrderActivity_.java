@@ -95,8 +95,8 @@ public final class CardOrderActivity_ extends SortActivity
         showTitle();
     }
 
-    private android.support.v4.app.Fragment findFragment(int i) {
-        return getSupportFragmentManager().findFragmentById(i);
+    private android.support.v4.app.Fragment findFragment(int id) {
+        return getSupportFragmentManager().findFragmentById(id);
     }
 
     @Override
@@ -108,19 +108,19 @@ public final class CardOrderActivity_ extends SortActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handled items return true; any other item is left to the base class.
-        boolean flag = true;
-        int i = item.getItemId();
-        if(i == android.R.id.home)
+        boolean result = true;
+        int itemId = item.getItemId();
+        if(itemId == android.R.id.home)
             closeActivity();
         else
-        if(i == kr.pe.javarss.barcodewallet2.R.id.menu_sort)
+        if(itemId == kr.pe.javarss.barcodewallet2.R.id.menu_sort)
             confirmAutoSort();
         else
-        if(i == kr.pe.javarss.barcodewallet2.R.id.menu_save)
+        if(itemId == kr.pe.javarss.barcodewallet2.R.id.menu_save)
             saveOrder();
         else
-            flag = super.onOptionsItemSelected(item);
-        return flag;
+            result = super.onOptionsItemSelected(item);
+        return result;
     }
 
     @Override
@@ -145,25 +145,25 @@ public final class CardOrderActivity_ extends SortActivity
 
         /**
          * Starts from the most specific caller available: support fragment, then platform
-         * fragment, then an Activity, else a plain Context. On the plain Context path, request
-         * code i is dropped and no result comes back.
+         * fragment, then an Activity, else a plain Context. On the plain Context path, the request
+         * code is dropped and no result comes back.
          */
         @Override
-        public PostActivityStarter startForResult(int i) {
+        public PostActivityStarter startForResult(int requestCode) {
             if(supportFragment != null)
-                supportFragment.startActivityForResult(intent, i);
+                supportFragment.startActivityForResult(intent, requestCode);
             else
             if(fragment != null) {
                 // Launch options are passed only on API 16 and later, because older platforms lack
                 // the overload that takes a Bundle.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-                    fragment.startActivityForResult(intent, i, lastOptions);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 else
-                    fragment.startActivityForResult(intent, i);
+                    fragment.startActivityForResult(intent, requestCode);
             } else
             if((context instanceof Activity)) {
                 Activity activity = (Activity)context;
-                ActivityCompat.startActivityForResult(activity, intent, i, lastOptions);
+                ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
             } else
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 context.startActivity(intent, lastOptions);

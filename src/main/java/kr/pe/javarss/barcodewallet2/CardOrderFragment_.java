@@ -33,10 +33,10 @@ public final class CardOrderFragment_ extends CardOrderFragment
     }
 
     @Override
-    public View findViewById(int i) {
+    public View findViewById(int id) {
         // Returns null before onCreateView and after onDestroyView, since view is held only in
         // between.
-        return view == null ? null : view.findViewById(i);
+        return view == null ? null : view.findViewById(id);
     }
 
     @Override

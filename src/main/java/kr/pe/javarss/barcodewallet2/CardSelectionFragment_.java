@@ -31,9 +31,9 @@ public final class CardSelectionFragment_ extends GroupChildSelectionFragment
     }
 
     @Override
-    public View findViewById(int i) {
+    public View findViewById(int id) {
         // Returns null outside the span between onCreateView and onDestroyView.
-        return view == null ? null : view.findViewById(i);
+        return view == null ? null : view.findViewById(id);
     }
 
     @Override

@@ -35,9 +35,9 @@ public final class GroupChildCardListFragment_ extends GroupDetailFragment
     }
 
     @Override
-    public View findViewById(int i) {
+    public View findViewById(int id) {
         // Returns null while no view exists.
-        return view == null ? null : view.findViewById(i);
+        return view == null ? null : view.findViewById(id);
     }
 
     @Override

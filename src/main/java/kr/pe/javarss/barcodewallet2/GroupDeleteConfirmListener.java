@@ -20,9 +20,9 @@ final class GroupDeleteConfirmListener implements ValueCallback {
     }
 
     @Override
-    public void accept(Object arg0) {
+    public void accept(Object dialog) {
         // The argument must be a DialogInterface, otherwise the cast throws ClassCastException.
-        activity.deleteGroup((DialogInterface) arg0);
+        activity.deleteGroup((DialogInterface) dialog);
     }
 
 }

@@ -91,8 +91,8 @@ public final class GroupDetailActivity_ extends GroupDetailActivity
         showGroup();
     }
 
-    private android.support.v4.app.Fragment findFragment(int i) {
-        return getSupportFragmentManager().findFragmentById(i);
+    private android.support.v4.app.Fragment findFragment(int id) {
+        return getSupportFragmentManager().findFragmentById(id);
     }
 
     @Override
@@ -103,19 +103,19 @@ public final class GroupDetailActivity_ extends GroupDetailActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean flag = true;
-        int i = item.getItemId();
-        if(i == android.R.id.home)
+        boolean result = true;
+        int itemId = item.getItemId();
+        if(itemId == android.R.id.home)
             closeActivity();
         else
-        if(i == kr.pe.javarss.barcodewallet2.R.id.menu_edit)
+        if(itemId == kr.pe.javarss.barcodewallet2.R.id.menu_edit)
             editGroup();
         else
-        if(i == kr.pe.javarss.barcodewallet2.R.id.menu_delete)
+        if(itemId == kr.pe.javarss.barcodewallet2.R.id.menu_delete)
             confirmDelete();
         else
-            flag = super.onOptionsItemSelected(item);
-        return flag;
+            result = super.onOptionsItemSelected(item);
+        return result;
     }
 
     private void loadGroupId() {
@@ -172,22 +172,22 @@ public final class GroupDetailActivity_ extends GroupDetailActivity
         }
 
         @Override
-        public PostActivityStarter startForResult(int i) {
+        public PostActivityStarter startForResult(int requestCode) {
             // The caller is chosen as support fragment, then platform fragment, then Activity,
             // else a plain Context that gets no result.
             if(supportFragment != null)
-                supportFragment.startActivityForResult(intent, i);
+                supportFragment.startActivityForResult(intent, requestCode);
             else
             if(fragment != null) {
                 // Options are passed only from API 16, where this overload exists.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-                    fragment.startActivityForResult(intent, i, lastOptions);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 else
-                    fragment.startActivityForResult(intent, i);
+                    fragment.startActivityForResult(intent, requestCode);
             } else
             if((context instanceof Activity)) {
                 Activity activity = (Activity)context;
-                ActivityCompat.startActivityForResult(activity, intent, i, lastOptions);
+                ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
             } else
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 context.startActivity(intent, lastOptions);

@@ -20,9 +20,9 @@ final class ResetPhotoConfirmListener implements ValueCallback {
     }
 
     @Override
-    public void accept(Object arg0) {
+    public void accept(Object dialog) {
         // The argument must be a DialogInterface, otherwise the cast throws ClassCastException.
-        editor.resetPhoto((DialogInterface) arg0);
+        editor.resetPhoto((DialogInterface) dialog);
     }
 
 }

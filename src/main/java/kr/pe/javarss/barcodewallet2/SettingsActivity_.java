@@ -84,19 +84,19 @@ public final class SettingsActivity_ extends SettingsActivity
         setTitle();
     }
 
-    private android.support.v4.app.Fragment findFragment(int i) {
-        return getSupportFragmentManager().findFragmentById(i);
+    private android.support.v4.app.Fragment findFragment(int id) {
+        return getSupportFragmentManager().findFragmentById(id);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean flag = true;
+        boolean result = true;
         // Only the home item is handled here; every other item goes to the base class.
         if(item.getItemId() == android.R.id.home)
             closeActivity();
         else
-            flag = super.onOptionsItemSelected(item);
-        return flag;
+            result = super.onOptionsItemSelected(item);
+        return result;
     }
 
     @Override
@@ -119,21 +119,21 @@ public final class SettingsActivity_ extends SettingsActivity
         private android.support.v4.app.Fragment supportFragment;
 
         @Override
-        public PostActivityStarter startForResult(int i) {
+        public PostActivityStarter startForResult(int requestCode) {
             // The caller is picked as support fragment, then platform fragment, then Activity,
             // else a plain Context that receives no result.
             if(supportFragment != null)
-                supportFragment.startActivityForResult(intent, i);
+                supportFragment.startActivityForResult(intent, requestCode);
             else
             if(fragment != null) {
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-                    fragment.startActivityForResult(intent, i, lastOptions);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 else
-                    fragment.startActivityForResult(intent, i);
+                    fragment.startActivityForResult(intent, requestCode);
             } else
             if((context instanceof Activity)) {
                 Activity activity = (Activity)context;
-                ActivityCompat.startActivityForResult(activity, intent, i, lastOptions);
+                ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
             } else
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 context.startActivity(intent, lastOptions);

@@ -39,8 +39,8 @@ public final class SettingsFragmentV7_ extends BackupSettingsFragment
     }
 
     @Override
-    public View findViewById(int i) {
-        return view == null ? null : view.findViewById(i);
+    public View findViewById(int id) {
+        return view == null ? null : view.findViewById(id);
     }
 
     @Override
@@ -69,8 +69,8 @@ public final class SettingsFragmentV7_ extends BackupSettingsFragment
     }
 
     @Override
-    public void addPreferencesFromResource(int i) {
-        super.addPreferencesFromResource(i);
+    public void addPreferencesFromResource(int preferencesResId) {
+        super.addPreferencesFromResource(preferencesResId);
         // Each lookup yields null if its key is absent from the loaded XML, and listeners below
         // attach only to preferences that exist.
         backupPreference = findPreference(getString(kr.pe.javarss.barcodewallet2.R.string.pref_backup));

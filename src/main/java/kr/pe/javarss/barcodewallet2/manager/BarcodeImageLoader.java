@@ -27,7 +27,7 @@ public class BarcodeImageLoader extends ImageLoader {
 
     Context context;
 
-    ImageStorage imageStore2;
+    ImageStorage fileManager;
 
     int sourceWidth;
     int sourceHeight;
@@ -103,11 +103,11 @@ public class BarcodeImageLoader extends ImageLoader {
         boolean success = true;
 
         if(TextUtils.isEmpty(path)){
-            imageStore2.deleteImage(card.barcodeImagePath);
+            fileManager.deleteImage(card.barcodeImagePath);
             card.barcodeImagePath = null;
-        } else if(!path.equals(imageStore2.resolveImagePath(card.barcodeImagePath))){
+        } else if(!path.equals(fileManager.resolveImagePath(card.barcodeImagePath))){
             try {
-                File imageFile = imageStore2.copyImageTo(path, String.valueOf(card.id));
+                File imageFile = fileManager.copyImageTo(path, String.valueOf(card.id));
                 card.barcodeImagePath = imageFile.getName();
             } catch (Exception ex){
                 Log.e("BARCODE", "fail_save_barcode_image", ex);

@@ -48,7 +48,7 @@ public final class DefaultCardIconLoader extends IconImageLoader {
     viewWidth = resources.getDimensionPixelSize(R.dimen.card_icon_view_width);
     viewHeight = resources.getDimensionPixelSize(R.dimen.card_icon_view_height);
     imageStore = AppDataManager.getInstance(appContext);
-    imageStore3 = AppDataManager.getInstance(appContext);
+    fileManager = AppDataManager.getInstance(appContext);
     context = appContext;
   }
 

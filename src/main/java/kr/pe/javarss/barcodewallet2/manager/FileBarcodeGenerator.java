@@ -14,10 +14,10 @@ import kr.pe.javarss.barcodewallet2.R;
 public final class FileBarcodeGenerator extends BarcodeGenerator {
     private static FileBarcodeGenerator instance;
 
-    private Context context2;
+    private Context appContext;
 
     private FileBarcodeGenerator(Context context){
-        context2 = context;
+        appContext = context;
     }
 
     public static FileBarcodeGenerator getInstance(Context context){
@@ -34,11 +34,11 @@ public final class FileBarcodeGenerator extends BarcodeGenerator {
     }
 
     private void initSize(){
-        Resources resources = context2.getResources();
+        Resources resources = appContext.getResources();
 
         widthPx = resources.getDimension(R.dimen.barcode_image_file_width);
         heightPx = resources.getDimension(R.dimen.barcode_image_file_height);
         // The base class reads context in generate to find the cache dir, so it must be set here.
-        context = context2;
+        context = appContext;
     }
 }

@@ -29,7 +29,7 @@ public class IconImageLoader extends ImageLoader {
 
     Context context;
 
-    ImageStorage imageStore3;
+    ImageStorage fileManager;
 
     @Override
     protected ImageType type() {
@@ -71,11 +71,11 @@ public class IconImageLoader extends ImageLoader {
         boolean success = true;
 
         if(TextUtils.isEmpty(path)){
-            imageStore3.deleteImage(card.iconImagePath);
+            fileManager.deleteImage(card.iconImagePath);
             card.iconImagePath = null;
-        } else if(!path.equals(imageStore3.resolveImagePath(card.iconImagePath))){
+        } else if(!path.equals(fileManager.resolveImagePath(card.iconImagePath))){
             try {
-                File imageFile = imageStore3.copyImageTo(path, "icon_" + card.id);
+                File imageFile = fileManager.copyImageTo(path, "icon_" + card.id);
                 card.iconImagePath = imageFile.getName();
             } catch (Exception ex){
                 Log.e("BARCODE", "fail_save_card_icon", ex);

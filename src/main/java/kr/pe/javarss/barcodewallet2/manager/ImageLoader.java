@@ -58,8 +58,8 @@ public abstract class ImageLoader {
     /**
      * Any result code other than Crop.RESULT_ERROR is accepted, as long as data is present.
      */
-    public boolean isResultOk(int result, Intent data_){
-        return result != Crop.RESULT_ERROR && data_ != null;
+    public boolean isResultOk(int result, Intent data){
+        return result != Crop.RESULT_ERROR && data != null;
     }
 
     public ImageRequest load(Card card, ImageSize size){

@@ -17,10 +17,10 @@ import kr.pe.javarss.barcodewallet2.model.AppPreferences;
 public final class ScreenBarcodeLoader extends BarcodeImageLoader {
     private static ScreenBarcodeLoader instance;
 
-    private Context context3;
+    private Context appContext;
 
     private ScreenBarcodeLoader(Context context){
-        context3 = context;
+        appContext = context;
     }
 
     public static ScreenBarcodeLoader getInstance(Context context){
@@ -37,21 +37,21 @@ public final class ScreenBarcodeLoader extends BarcodeImageLoader {
     }
 
     private void init(){
-        settings = new AppPreferences(context3);
+        settings = new AppPreferences(appContext);
 
-        Resources resources = context3.getResources();
+        Resources resources = appContext.getResources();
 
         // getDimensionPixelSize rounds to whole pixels, while FileBarcodeGenerator truncates
         // getDimension.
         sourceWidth = resources.getDimensionPixelSize(R.dimen.barcode_image_file_width);
         sourceHeight = resources.getDimensionPixelSize(R.dimen.barcode_image_file_height);
 
-        windowManager = (WindowManager) context3.getSystemService(Context.WINDOW_SERVICE);
-        // Both fields are needed: imageStore serves the base class's load, and imageStore2 serves
+        windowManager = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);
+        // Both fields are needed: imageStore serves the base class's load, and fileManager serves
         // saveBarcodeImage.
-        imageStore = AppDataManager.getInstance(context3);
-        imageStore2 = AppDataManager.getInstance(context3);
-        context = context3;
+        imageStore = AppDataManager.getInstance(appContext);
+        fileManager = AppDataManager.getInstance(appContext);
+        context = appContext;
 
         // Must run last, since it needs settings and windowManager.
         applySettings();
