@@ -44,11 +44,11 @@ public final class AddCardActivity_ extends CardEditActivity
     private void initialize(android.os.Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         cardRepository = DefaultCardRepository.getInstance(this);
-        cardEditor = BarcodeEditor.create(this);
-        cardDetailsEditor = CardIconEditorWrapper.create(this);
-        cardImageEditor = CardPhotoEditor.create(this);
+        barcodeEditor = BarcodeEditor.create(this);
+        iconEditor = CardIconEditorWrapper.create(this);
+        photoEditor = CardPhotoEditor.create(this);
         cardChangeNotifier = DefaultEventBus.getInstance(this);
-        prepareCard();
+        readExtras();
         restoreState(savedInstanceState);
         loadCard();
     }
@@ -122,7 +122,7 @@ public final class AddCardActivity_ extends CardEditActivity
         return result;
     }
 
-    private void prepareCard() {
+    private void readExtras() {
         android.os.Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             // Without the "ID" key, cardId keeps its current value rather than the 0 that getLong
@@ -137,7 +137,7 @@ public final class AddCardActivity_ extends CardEditActivity
     public void setIntent(android.content.Intent newIntent) {
         super.setIntent(newIntent);
         // Re-reads the id whenever the intent is replaced, so cardId follows the newest intent.
-        prepareCard();
+        readExtras();
     }
 
     @Override

@@ -44,7 +44,7 @@ public final class BarcodeEditor extends BarcodeEditorBase implements OnViewChan
    * unset for a non-Activity context, so code that needs it requires an Activity context.
    */
   private void init() {
-    cameraIntent = new AppPreferences(context);
+    preferences = new AppPreferences(context);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     barcodeGenerator = FileBarcodeGenerator.getInstance(context);
     barcodeImageStore = ScreenBarcodeLoader.getInstance(context);
@@ -102,6 +102,6 @@ public final class BarcodeEditor extends BarcodeEditorBase implements OnViewChan
     });
     
     // Runs last, only after every view field above has been assigned.
-    loadCards();
+    showCard();
   }
 }

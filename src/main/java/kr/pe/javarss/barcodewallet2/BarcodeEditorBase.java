@@ -44,7 +44,7 @@ public class BarcodeEditorBase extends CardListController {
      */
     private static final int REQUEST_SCAN_BARCODE = IntentIntegrator.REQUEST_CODE;
 
-    AppPreferences cameraIntent;
+    AppPreferences preferences;
 
     View barcodePanel;
     TextView barcodeTextView;
@@ -97,7 +97,7 @@ public class BarcodeEditorBase extends CardListController {
     }
 
     @Override
-    protected void loadCards() {
+    protected void showCard() {
         setFormat(barcodeFormat);
 
         if (barcode != null) {
@@ -222,7 +222,7 @@ public class BarcodeEditorBase extends CardListController {
 
     void startCameraScan() {
         // The callback, when run, asks for the CAMERA permission.
-        PermissionUtils.checkCameraPermission(activity, cameraIntent,
+        PermissionUtils.checkCameraPermission(activity, preferences,
                 CameraPermissionAction.create(this));
     }
 

@@ -27,9 +27,9 @@ public class CardEditActivity extends BaseActivity {
     CardRepository cardRepository;
     AppEventBus cardChangeNotifier;
 
-    BarcodeEditorBase cardEditor;
-    CardIconEditor cardDetailsEditor;
-    CardPhotoEditorBase cardImageEditor;
+    BarcodeEditorBase barcodeEditor;
+    CardIconEditor iconEditor;
+    CardPhotoEditorBase photoEditor;
 
     long cardId;
 
@@ -47,9 +47,9 @@ public class CardEditActivity extends BaseActivity {
         // field itself.
         Lazy<Card> cardAccessor = Lazy.of(CardAccessorProvider.create(this));
 
-        cardEditor.setup(isStateSaved(), cardAccessor);
-        cardDetailsEditor.setup(isStateSaved(), cardAccessor);
-        cardImageEditor.setup(isStateSaved(), cardAccessor);
+        barcodeEditor.setup(isStateSaved(), cardAccessor);
+        iconEditor.setup(isStateSaved(), cardAccessor);
+        photoEditor.setup(isStateSaved(), cardAccessor);
     }
 
     final Card getCard() {
@@ -79,9 +79,9 @@ public class CardEditActivity extends BaseActivity {
         // Editor state is restored only when a bundle exists, so a first launch starts from the
         // card.
         if (savedInstanceState != null) {
-            cardEditor.restoreState(savedInstanceState);
-            cardDetailsEditor.restoreState(savedInstanceState);
-            cardImageEditor.restoreState(savedInstanceState);
+            barcodeEditor.restoreState(savedInstanceState);
+            iconEditor.restoreState(savedInstanceState);
+            photoEditor.restoreState(savedInstanceState);
         }
     }
 
@@ -89,9 +89,9 @@ public class CardEditActivity extends BaseActivity {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        cardEditor.saveState(outState);
-        cardDetailsEditor.saveState(outState);
-        cardImageEditor.saveState(outState);
+        barcodeEditor.saveState(outState);
+        iconEditor.saveState(outState);
+        photoEditor.saveState(outState);
     }
 
     void showCard() {
@@ -114,11 +114,11 @@ public class CardEditActivity extends BaseActivity {
         card.title = nameInput.getText().toString();
         card.memo = memoInput.getText().toString();
 
-        if (!cardEditor.applyToCard()) {
+        if (!barcodeEditor.applyToCard()) {
             return;
         }
 
-        if (!cardDetailsEditor.saveIcon() || !cardImageEditor.savePhoto()) {
+        if (!iconEditor.saveIcon() || !photoEditor.savePhoto()) {
             return;
         }
 
@@ -151,7 +151,7 @@ public class CardEditActivity extends BaseActivity {
             return false;
 
         } else {
-            return cardEditor.validateInput();
+            return barcodeEditor.validateInput();
         }
     }
 
@@ -161,25 +161,25 @@ public class CardEditActivity extends BaseActivity {
         // request code goes to the barcode scan. super is called for every code.
         switch (requestCode) {
             case 23434:
-                cardDetailsEditor.onGalleryResult(resultCode, data);
+                iconEditor.onGalleryResult(resultCode, data);
                 break;
             case 23435:
-                cardDetailsEditor.onCropResult(resultCode, data);
+                iconEditor.onCameraResult(resultCode, data);
                 break;
             case 23436:
-                cardDetailsEditor.onCameraResult(resultCode, data);
+                iconEditor.onCropResult(resultCode, data);
                 break;
             case 34343:
-                cardImageEditor.onGalleryResult(resultCode, data);
+                photoEditor.onGalleryResult(resultCode, data);
                 break;
             case 34344:
-                cardImageEditor.onCropResult(resultCode, data);
+                photoEditor.onCameraResult(resultCode, data);
                 break;
             case 34345:
-                cardImageEditor.onCameraResult(resultCode, data);
+                photoEditor.onCropResult(resultCode, data);
                 break;
             case IntentIntegrator.REQUEST_CODE:
-                cardEditor.onScanResult(resultCode, data);
+                barcodeEditor.onScanResult(resultCode, data);
                 break;
             default:
                 break;

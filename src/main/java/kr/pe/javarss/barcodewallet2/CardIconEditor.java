@@ -30,11 +30,11 @@ public class CardIconEditor extends CardListController {
 
   // columns -----------------------------------------------------------------
 
-  IconImageLoader cardImageLoader;
+  IconImageLoader iconLoader;
   /**
-   * cardStore holds preferences here and is passed to the camera permission check.
+   * Passed to the camera permission check.
    */
-  AppPreferences cardStore;
+  AppPreferences preferences;
   Activity activity;
   RoundedImageView iconView;
 
@@ -58,20 +58,20 @@ public class CardIconEditor extends CardListController {
   }
 
   @Override
-  protected void loadCards() {
+  protected void showCard() {
     // After recreation the restored path is drawn instead of the card's stored icon, so a picked
     // but unsaved icon is kept.
     if (isActivityRecreated()) {
-      cardImageLoader.load(iconPath, ImageSize.VIEW).into(iconView);
+      iconLoader.load(iconPath, ImageSize.VIEW).into(iconView);
     } else {
       // Otherwise the card's icon is shown and its path remembered for saving and reset.
-      iconPath = cardImageLoader.load(cardAccessor.get(), ImageSize.VIEW).into(iconView).getPath();
+      iconPath = iconLoader.load(cardAccessor.get(), ImageSize.VIEW).into(iconView).getPath();
     }
   }
 
   boolean saveIcon() {
     // A false result shows a toast and returns false, so the caller should stop there.
-    if (!cardImageLoader.saveIconImage(cardAccessor.get(), iconPath)) {
+    if (!iconLoader.saveIconImage(cardAccessor.get(), iconPath)) {
       MessageUtils.showToastResource(R.string.fail_card_icon_save);
       return false;
     }
@@ -88,13 +88,13 @@ public class CardIconEditor extends CardListController {
       PermissionUtils.requestPermissions(activity, new Refreshable() {
         @Override
         public void refresh() {
-          cropFromGallery();
+          openGallery();
         }
       }, "android.permission.READ_EXTERNAL_STORAGE");
     }
   }
 
-  final void cropFromGallery() {
+  final void openGallery() {
     Crop.pickImage(activity, 23434);
   }
 
@@ -105,7 +105,7 @@ public class CardIconEditor extends CardListController {
     } else {
       // Runs in three steps: a check with the preferences, then the runtime request, then the
       // chooser.
-      PermissionUtils.checkCameraPermission(activity, cardStore, new Refreshable() {
+      PermissionUtils.checkCameraPermission(activity, preferences, new Refreshable() {
         @Override
         public void refresh() {
           requestCameraPermission();
@@ -130,24 +130,24 @@ public class CardIconEditor extends CardListController {
   void onGalleryResult(int resultCode, Intent data) {
     // Canceled picks and a null intent are ignored.
     if (resultCode == Activity.RESULT_OK && data != null) {
-      cardImageLoader.cropIcon(activity, data.getData());
-    }
-  }
-
-  void onCropResult(int resultCode, Intent data) {
-    if (resultCode == Activity.RESULT_OK) {
-      Uri source = CameraHelper.getPictureUri(activity, data);
-      cardImageLoader.cropIcon(activity, source);
+      iconLoader.cropIcon(activity, data.getData());
     }
   }
 
   void onCameraResult(int resultCode, Intent data) {
+    if (resultCode == Activity.RESULT_OK) {
+      Uri source = CameraHelper.getPictureUri(activity, data);
+      iconLoader.cropIcon(activity, source);
+    }
+  }
+
+  void onCropResult(int resultCode, Intent data) {
     // Only a cancel is skipped. Any other code goes through isResultOk, so failures show a toast.
     if (resultCode != Activity.RESULT_CANCELED) {
-      if (!cardImageLoader.isResultOk(resultCode, data)) {
+      if (!iconLoader.isResultOk(resultCode, data)) {
         MessageUtils.showToastResource(R.string.fail_card_icon_process);
       } else {
-        iconPath = cardImageLoader.cropAndRotate(data, iconView);
+        iconPath = iconLoader.cropAndRotate(data, iconView);
       }
     }
   }
@@ -169,6 +169,6 @@ public class CardIconEditor extends CardListController {
     // passes null.
     CardIconFileHelper.clearImageView(iconView);
     iconPath = null;
-    cardImageLoader.load(null).into(iconView);
+    iconLoader.load(null).into(iconView);
   }
 }

@@ -38,9 +38,9 @@ public final class CardIconEditorWrapper extends CardIconEditor implements OnVie
 	 * so the gallery and camera actions need an Activity.
 	 */
 	private void init() {
-		cardStore = new AppPreferences(context_);
+		preferences = new AppPreferences(context_);
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
-		cardImageLoader = DefaultCardIconLoader.getInstance(context_);
+		iconLoader = DefaultCardIconLoader.getInstance(context_);
 		if (context_ instanceof Activity) {
 			this.activity = ((Activity) context_);
 		} else {
@@ -50,7 +50,7 @@ public final class CardIconEditorWrapper extends CardIconEditor implements OnVie
 
 	@Override
 	public void onViewChanged(HasViews hasViews_) {
-		// A button missing from the layout is skipped. loadCards runs last because it draws into
+		// A button missing from the layout is skipped. showCard runs last because it draws into
 		// iconView, which is assigned here.
 		this.iconView = ((RoundedImageView) hasViews_.findViewById(R.id.img_card_icon));
         View view_btn_pick_icon_from_gallery = hasViews_.findViewById(R.id.btn_pick_icon_from_gallery);
@@ -81,6 +81,6 @@ public final class CardIconEditorWrapper extends CardIconEditor implements OnVie
         }
       });
     }
-    loadCards();
+    showCard();
     }
 	}

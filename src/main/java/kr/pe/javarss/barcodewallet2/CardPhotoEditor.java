@@ -34,7 +34,7 @@ public final class CardPhotoEditor extends CardPhotoEditorBase implements OnView
 
         OnViewChangedNotifier.registerOnViewChangedListener(this);
 
-        this.imageStorage = DefaultCardPhotoLoader.getInstance(context);
+        this.photoLoader = DefaultCardPhotoLoader.getInstance(context);
 
         // When the context is not an Activity, activity stays null and only a warning is logged.
         // The gallery, camera and dialog calls all pass activity.
@@ -86,9 +86,9 @@ public final class CardPhotoEditor extends CardPhotoEditorBase implements OnView
                 }
             });
         }
-        // Runs last because loadCards draws into photoView, which is assigned at the top of this
+        // Runs last because showCard draws into photoView, which is assigned at the top of this
         // method.
-        loadCards();
+        showCard();
     }
 
 }

@@ -32,7 +32,7 @@ public class CardPhotoEditorBase extends CardListController {
 
     kr.pe.javarss.barcodewallet2.model.AppPreferences preferences;
 
-    kr.pe.javarss.barcodewallet2.manager.CardPhotoLoader imageStorage;
+    kr.pe.javarss.barcodewallet2.manager.CardPhotoLoader photoLoader;
 
     Activity activity;
 
@@ -48,20 +48,20 @@ public class CardPhotoEditorBase extends CardListController {
     }
 
     @Override
-    protected void loadCards() {
+    protected void showCard() {
         // After a restore, the saved path is reloaded. Otherwise the card's own image is shown and
         // its path is remembered.
         if (isActivityRecreated()) {
-            imageStorage.load(photoPath, ImageSize.VIEW).into(photoView);
+            photoLoader.load(photoPath, ImageSize.VIEW).into(photoView);
         } else {
-            photoPath = imageStorage.load(cardAccessor.get(), ImageSize.VIEW)
+            photoPath = photoLoader.load(cardAccessor.get(), ImageSize.VIEW)
                     .into(photoView)
                     .getPath();
         }
     }
 
     boolean savePhoto() {
-        boolean success = imageStorage.savePhoto(cardAccessor.get(),
+        boolean success = photoLoader.savePhoto(cardAccessor.get(),
                 photoPath);
 
         if (!success) {
@@ -125,33 +125,33 @@ public class CardPhotoEditorBase extends CardListController {
         CardIconFileHelper.clearImageView(photoView);
         // Nulled so that confirmReset and saveState see no photo afterwards.
         photoPath = null;
-        imageStorage.load(null).into(photoView);
+        photoLoader.load(null).into(photoView);
     }
 
     void onGalleryResult(int resultCode, Intent data) {
         // A picked image goes to cropPhoto rather than being applied directly.
         if (resultCode == Activity.RESULT_OK && data != null) {
-            imageStorage.cropPhoto(activity, data.getData());
-        }
-    }
-
-    void onCropResult(int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK) {
-            Uri resultUri = CameraHelper.getPictureUri(activity, data);
-            imageStorage.cropPhoto(activity, resultUri);
+            photoLoader.cropPhoto(activity, data.getData());
         }
     }
 
     void onCameraResult(int resultCode, Intent data) {
-        // A cancelled capture returns quietly. Only other invalid results show an error toast.
+        if (resultCode == Activity.RESULT_OK) {
+            Uri resultUri = CameraHelper.getPictureUri(activity, data);
+            photoLoader.cropPhoto(activity, resultUri);
+        }
+    }
+
+    void onCropResult(int resultCode, Intent data) {
+        // A cancelled crop returns quietly. Only other invalid results show an error toast.
         if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
 
-        if (!imageStorage.isResultOk(resultCode, data)) {
+        if (!photoLoader.isResultOk(resultCode, data)) {
             MessageUtils.showToastResource(R.string.fail_card_photo_process);
         } else {
-            photoPath = imageStorage.cropAndRotate(data, photoView);
+            photoPath = photoLoader.cropAndRotate(data, photoView);
         }
     }
 }

@@ -6,7 +6,7 @@ public abstract class CardListController {
 
   private boolean activityRecreated;
   /**
-   * Null until setup is called; loadCards implementations depend on it.
+   * Null until setup is called; showCard implementations depend on it.
    */
   protected Lazy<Card> cardAccessor;
 
@@ -15,7 +15,7 @@ public abstract class CardListController {
     this.cardAccessor = cardAccessor;
   }
 
-  protected abstract void loadCards();
+  protected abstract void showCard();
 
   protected boolean isActivityRecreated() {
     return activityRecreated;
