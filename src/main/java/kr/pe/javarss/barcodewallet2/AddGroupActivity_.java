@@ -45,7 +45,7 @@ public final class AddGroupActivity_ extends GroupEditActivity
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         cardRepository = DefaultCardRepository.getInstance(this);
         cardChangeNotifier = DefaultEventBus.getInstance(this);
-        isExistingGroup();
+        readExtras();
         restoreState(savedInstanceState);
         loadGroup();
     }
@@ -122,9 +122,9 @@ public final class AddGroupActivity_ extends GroupEditActivity
     }
 
     /**
-     * Returns nothing. It only sets groupId, and only when the intent carries "GROUP_ID".
+     * Sets groupId only when the intent carries "GROUP_ID".
      */
-    private void isExistingGroup() {
+    private void readExtras() {
         android.os.Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey("GROUP_ID")) {
@@ -137,7 +137,7 @@ public final class AddGroupActivity_ extends GroupEditActivity
     public void setIntent(android.content.Intent newIntent) {
         super.setIntent(newIntent);
         // Keeps groupId in step with a replaced intent.
-        isExistingGroup();
+        readExtras();
     }
 
     @Override

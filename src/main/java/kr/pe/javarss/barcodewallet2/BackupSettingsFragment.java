@@ -25,7 +25,7 @@ public class BackupSettingsFragment extends android.support.v7.preference.Prefer
     Preference backupPreference;
     Preference restorePreference;
 
-    BarcodeImageLoader formatSetting;
+    BarcodeImageLoader barcodeLoader;
     SampleBarcodePreferenceV7 sampleBarcodePreference;
 
     private ProgressDialog progressDialog;
@@ -74,9 +74,9 @@ public class BackupSettingsFragment extends android.support.v7.preference.Prefer
         }
     }
 
-    void onFormatSelected(Preference preference, Object newValue) {
+    void onWidthPercentChanged(Preference preference, Object newValue) {
         // newValue must be an Integer, or the cast throws ClassCastException.
-        formatSetting.setViewWidthPercent((Integer) newValue);
+        barcodeLoader.setViewWidthPercent((Integer) newValue);
 
         // Redraw the sample so it reflects the new value at once.
         sampleBarcodePreference.refreshImage();
@@ -84,7 +84,7 @@ public class BackupSettingsFragment extends android.support.v7.preference.Prefer
     }
 
     void onSampleSizeChanged(Preference preference, Object newValue) {
-        formatSetting.setViewHeight(((Integer) newValue).intValue());
+        barcodeLoader.setViewHeight(((Integer) newValue).intValue());
 
         sampleBarcodePreference.refreshImage();
         settingChanged = true;

@@ -32,10 +32,10 @@ public class CardDetailActivity extends BaseActivity implements LifecycleAware, 
   // columns -----------------------------------------------------------------
 
   CardRepository cardStore;
-  ImageStorage cardCatalog;
+  ImageStorage imageStorage;
   BarcodeImageLoader barcodeImageLoader;
-  IconImageLoader cardImageLoader;
-  CardPhotoLoader cardIconLoader;
+  IconImageLoader iconLoader;
+  CardPhotoLoader photoLoader;
 
   TextView titleView;
   ImageView barcodeImageView;
@@ -110,10 +110,10 @@ public class CardDetailActivity extends BaseActivity implements LifecycleAware, 
       barcodeNumberView.setText(CardUtils.formatCardNumber(card.barcodeNumber));
 
       barcodeImageLoader.load(card, ImageSize.VIEW).into(barcodeImageView);
-      cardImageLoader.load(card, ImageSize.VIEW).into(iconView);
+      iconLoader.load(card, ImageSize.VIEW).into(iconView);
       // The loads must run before the preview check below. That check decides visibility from
       // whether a drawable is present right after load returns.
-      cardIconLoader.load(card, ImageSize.VIEW).into(previewImageView);
+      photoLoader.load(card, ImageSize.VIEW).into(previewImageView);
 
       memoView.setText(card.memo);
       // 이미지가 있는 경우만 카드 미리보기를 보여줌

@@ -51,10 +51,10 @@ public final class CardDetailActivity_ extends CardDetailActivity
     private void initialize(android.os.Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         cardStore = DefaultCardRepository.getInstance(this);
-        cardCatalog = AppDataManager.getInstance(this);
+        imageStorage = AppDataManager.getInstance(this);
         barcodeImageLoader = ScreenBarcodeLoader.getInstance(this);
-        cardImageLoader = DefaultCardIconLoader.getInstance(this);
-        cardIconLoader = DefaultCardPhotoLoader.getInstance(this);
+        iconLoader = DefaultCardIconLoader.getInstance(this);
+        photoLoader = DefaultCardPhotoLoader.getInstance(this);
         readExtras();
         restoreState(savedInstanceState);
         loadCard();

@@ -41,7 +41,7 @@ public final class CardListActivity_ extends MainActivity
     private void initialize(android.os.Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         backPressHandler = DefaultTwiceBackExitHandler.getInstance(this);
-        dataRefresher = ContextImageMigrator.create(this);
+        imageMigrator = ContextImageMigrator.create(this);
         restoreState(savedInstanceState);
     }
 

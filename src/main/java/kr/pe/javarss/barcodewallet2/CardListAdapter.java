@@ -30,9 +30,9 @@ public class CardListAdapter extends BaseAdapter implements Filterable {
 
   IconImageLoader imageLoader;
   /**
-   * cardStore holds the barcode loader and is passed to each card row.
+   * Passed to each card row.
    */
-  BarcodeImageLoader cardStore;
+  BarcodeImageLoader barcodeLoader;
   Context context;
 
   /**
@@ -87,7 +87,7 @@ public class CardListAdapter extends BaseAdapter implements Filterable {
       // The cast relies on the list reusing a view only for the same view type.
       itemView = (BaseCardItemView) convertView;
     }
-    itemView.bind(cardStore, imageLoader, getCard(position));
+    itemView.bind(barcodeLoader, imageLoader, getCard(position));
     return itemView;
   }
 

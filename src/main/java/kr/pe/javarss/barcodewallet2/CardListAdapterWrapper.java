@@ -26,7 +26,7 @@ public final class CardListAdapterWrapper extends CardListAdapter {
 	}
 
 	private void init() {
-        cardStore = ScreenBarcodeLoader.getInstance(context_);
+        barcodeLoader = ScreenBarcodeLoader.getInstance(context_);
         imageLoader = DefaultCardIconLoader.getInstance(context_);
     context = context_;
   }

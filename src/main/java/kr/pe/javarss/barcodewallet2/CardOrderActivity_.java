@@ -47,12 +47,12 @@ public final class CardOrderActivity_ extends SortActivity
 
     /**
      * Dependencies are assigned before super.onCreate runs, so the base class can already use
-     * cardRepository and feedback there.
+     * cardRepository and cardChangeNotifier there.
      */
     private void injectAndRestore(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         cardRepository = DefaultCardRepository.getInstance(this);
-        feedback = DefaultEventBus.getInstance(this);
+        cardChangeNotifier = DefaultEventBus.getInstance(this);
         restoreInstanceState(savedInstanceState);
     }
 
@@ -90,7 +90,7 @@ public final class CardOrderActivity_ extends SortActivity
         toolbar = (Toolbar)hasViews.findViewById(kr.pe.javarss.barcodewallet2.R.id.toolbar);
         // Returns null if no fragment is attached under this id. The cast fails if the fragment
         // there is not a CardOrderFragment.
-        cardAdapter = (CardOrderFragment)findFragment(kr.pe.javarss.barcodewallet2.R.id.fragment_card_list);
+        cardOrderFragment = (CardOrderFragment)findFragment(kr.pe.javarss.barcodewallet2.R.id.fragment_card_list);
         setupToolbar();
         showTitle();
     }

@@ -56,7 +56,7 @@ public final class GroupChildCardListFragment_ extends GroupDetailFragment
     private void injectAndInit(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         cardRepository = DefaultCardRepository.getInstance(getActivity());
-        groupRepository = ScreenBarcodeLoader.getInstance(getActivity());
+        barcodeLoader = ScreenBarcodeLoader.getInstance(getActivity());
         adapter = CardListAdapterWrapper.create(getActivity());
     }
 

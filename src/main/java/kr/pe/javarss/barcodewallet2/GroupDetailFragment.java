@@ -11,7 +11,7 @@ public class GroupDetailFragment extends android.support.v4.app.ListFragment {
 
     CardListAdapter adapter;
 
-    kr.pe.javarss.barcodewallet2.manager.BarcodeImageLoader groupRepository;
+    kr.pe.javarss.barcodewallet2.manager.BarcodeImageLoader barcodeLoader;
 
     private List<Card> cards;
 

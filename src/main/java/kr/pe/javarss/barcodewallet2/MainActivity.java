@@ -28,7 +28,7 @@ public class MainActivity extends BaseActivity implements LifecycleAware, EventB
 
   // columns -----------------------------------------------------------------
 
-  ImageMigrator dataRefresher;
+  ImageMigrator imageMigrator;
   TwiceBackExitHandler backPressHandler;
   NavigationView navigationView;
   DrawerLayout drawerLayout;
@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity implements LifecycleAware, EventB
 
     // The card list is loaded from this callback, not directly, so it follows whatever
     // migrateIfNeeded does first.
-    dataRefresher.migrateIfNeeded(new Refreshable() {
+    imageMigrator.migrateIfNeeded(new Refreshable() {
       public void refresh() {
         refreshCards();
       }

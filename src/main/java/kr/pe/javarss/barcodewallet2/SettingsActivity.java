@@ -8,7 +8,7 @@ public class SettingsActivity extends BaseActivity {
 
     BackupSettingsFragment settingsFragment;
 
-    AppEventBus exitHandler;
+    AppEventBus cardChangeNotifier;
 
     void setTitle() {
         setTitleResource(R.string.title_settings);
@@ -19,9 +19,9 @@ public class SettingsActivity extends BaseActivity {
         // A general settings change takes precedence and only one event is posted.
         // BARCODE_SIZE_CHANGED is posted only when nothing else changed.
         if (settingsFragment.restored) {
-            exitHandler.postAny();
+            cardChangeNotifier.postAny();
         } else if (settingsFragment.settingChanged) {
-            exitHandler.postEvent(BusEvent.EventType.BARCODE_SIZE_CHANGED);
+            cardChangeNotifier.postEvent(BusEvent.EventType.BARCODE_SIZE_CHANGED);
         }
         super.onBackPressed();
     }

@@ -42,8 +42,8 @@ public final class SettingsActivity_ extends SettingsActivity
 
     private void injectAndRestore(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        // exitHandler is assigned before super.onCreate, so the base class can use it there.
-        exitHandler = DefaultEventBus.getInstance(this);
+        // cardChangeNotifier is assigned before super.onCreate, so the base class can use it there.
+        cardChangeNotifier = DefaultEventBus.getInstance(this);
         restoreInstanceState(savedInstanceState);
     }
 

@@ -59,7 +59,7 @@ public final class SettingsFragmentV7_ extends BackupSettingsFragment
 
     private void initDependencies(Bundle savedInstanceState) {
         backupManager = BackupManager.getInstance(getActivity());
-        formatSetting = ScreenBarcodeLoader.getInstance(getActivity());
+        barcodeLoader = ScreenBarcodeLoader.getInstance(getActivity());
     }
 
     @Override
@@ -83,8 +83,9 @@ public final class SettingsFragmentV7_ extends BackupSettingsFragment
 
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
-                    SettingsFragmentV7_.this.onFormatSelected(preference, newValue);
-                    // Returning true lets the new value be stored after onFormatSelected has run.
+                    SettingsFragmentV7_.this.onWidthPercentChanged(preference, newValue);
+                    // Returning true lets the new value be stored after onWidthPercentChanged has
+                    // run.
                     return true;
                 }
             });

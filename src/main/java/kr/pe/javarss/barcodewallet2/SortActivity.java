@@ -14,9 +14,9 @@ public class SortActivity extends BaseActivity {
 
     CardRepository cardRepository;
 
-    AppEventBus feedback;
+    AppEventBus cardChangeNotifier;
 
-    CardOrderFragment cardAdapter;
+    CardOrderFragment cardOrderFragment;
 
     void showTitle() {
         setTitleResource(R.string.title_order);
@@ -32,7 +32,7 @@ public class SortActivity extends BaseActivity {
      * Called through SortAutoListener once the auto-sort dialog is confirmed.
      */
     void onSortConfirmed(DialogInterface dialog){
-        cardAdapter.sortCards();
+        cardOrderFragment.sortCards();
     }
 
     /**
@@ -40,7 +40,7 @@ public class SortActivity extends BaseActivity {
      * screen stays open, so the same order can be saved again.
      */
     void saveOrder(){
-        List<Card> reorderedList = cardAdapter.getCards();
+        List<Card> reorderedList = cardOrderFragment.getCards();
 
         boolean success = cardRepository.reorderCards(reorderedList);
 
@@ -48,7 +48,7 @@ public class SortActivity extends BaseActivity {
             MessageUtils.showToastResource(R.string.fail_save);
         } else {
             MessageUtils.showToastResource(R.string.success_save);
-            feedback.postAny();
+            cardChangeNotifier.postAny();
             finish();
         }
     }
