@@ -67,7 +67,7 @@ public class CardEditActivity extends BaseActivity {
         } else {
             card = new Card();
             // A new card's id is the current time in ms.
-            card.id = cardRepository.countCards();
+            card.id = cardRepository.newCardId();
             card.isGroup = false;
         }
     }

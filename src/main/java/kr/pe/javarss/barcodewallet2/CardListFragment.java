@@ -31,7 +31,7 @@ public class CardListFragment extends ListFragment {
      * leaves both cards and the adapter unchanged.
      */
     void loadCards(){
-        cards = cardRepository.loadGroups();
+        cards = cardRepository.loadCardsAndGroups();
 
         if(cards == null){
             MessageUtils.showToastResource(R.string.fail_loading);

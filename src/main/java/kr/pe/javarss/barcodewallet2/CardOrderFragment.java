@@ -68,7 +68,7 @@ public class CardOrderFragment extends android.support.v4.app.ListFragment {
     }
 
     void loadCards() {
-        cards = cardRepository.loadGroups();
+        cards = cardRepository.loadCardsAndGroups();
 
         if (cards == null) {
             MessageUtils.showToastResource(R.string.fail_loading);

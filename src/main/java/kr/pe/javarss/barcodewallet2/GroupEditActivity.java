@@ -48,7 +48,7 @@ public class GroupEditActivity extends BaseActivity {
         } else {
             group = new Card();
             // A new group's id is the current time in ms, the same rule as for new cards.
-            group.id = cardRepository.countCards();
+            group.id = cardRepository.newCardId();
             group.isGroup = true;
         }
     }

@@ -178,11 +178,11 @@ public class GroupJobsTest extends AppTestBase {
     assertEquals("[Coffee, Mart]", titles(cards.loadCardsInGroup(group)));
     assertEquals("[Coffee, Book, Mart]", titles(cards.loadCards()));
     assertTrue(cards.reorderCards(new ArrayList<>(Arrays.asList(group, mart, book, coffee))));
-    assertEquals("[Shops, Mart, Book, Coffee]", titles(cards.loadGroups()));
+    assertEquals("[Shops, Mart, Book, Coffee]", titles(cards.loadCardsAndGroups()));
     assertEquals("[Mart, Coffee]", titles(cards.loadCardsInGroup(group)));
 
     assertTrue(cards.deleteCard(group));
-    assertEquals("[Mart, Book, Coffee]", titles(cards.loadGroups()));
+    assertEquals("[Mart, Book, Coffee]", titles(cards.loadCardsAndGroups()));
   }
 
   @Test

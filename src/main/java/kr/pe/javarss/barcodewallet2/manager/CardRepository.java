@@ -93,7 +93,7 @@ public class CardRepository {
     }
   }
 
-  public List<Card> loadGroups() {
+  public List<Card> loadCardsAndGroups() {
     try {
       return cardStore.getCards(true);
     } catch (IOException exception) {
@@ -118,7 +118,7 @@ public class CardRepository {
   }
 
   /** @return a new card's or group's id: the current time in ms, so no launch repeats an earlier id */
-  public long countCards() {
+  public long newCardId() {
     return cardStore.getTimeMillis();
   }
 

@@ -22,7 +22,7 @@ public final class AppCardRepository extends CardRepository {
       final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
 
       instance = new AppCardRepository(context.getApplicationContext());
-      instance.loadCards();
+      instance.initStore();
 
       OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -33,7 +33,7 @@ public final class AppCardRepository extends CardRepository {
   /**
    * Hands the context to CardRepository and opens preferences; no cards are read here.
    */
-  private void loadCards() {
+  private void initStore() {
     super.context = context;
     initPreferences();
   }
