@@ -52,7 +52,7 @@ import java.util.Map;
 import kr.pe.javarss.barcodewallet2.model.AppCardRepository;
 import kr.pe.javarss.barcodewallet2.model.Card;
 
-/** Jobs 4 (card icon) and 5 (card photo): gallery or camera, crop, EXIF rotation, save, show, reset. */
+/** Card icon and card photo: gallery or camera, crop, EXIF rotation, save, show, reset. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CardImageJobsTest extends AppTestBase {

@@ -39,7 +39,7 @@ import kr.pe.javarss.barcodewallet2.model.AppCardRepository;
 import kr.pe.javarss.barcodewallet2.model.AppPreferences;
 import kr.pe.javarss.barcodewallet2.model.Card;
 
-/** Jobs 2, 3, 6 and 7, each run from the app's start through its screens. */
+/** Adding, scanning, showing, editing, deleting and searching cards, each from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class CardJobsTest extends AppTestBase {
 

@@ -37,7 +37,7 @@ import kr.pe.javarss.barcodewallet2.manager.DefaultCardRepository;
 import kr.pe.javarss.barcodewallet2.model.AppCardRepository;
 import kr.pe.javarss.barcodewallet2.model.Card;
 
-/** Jobs 8 (groups) and 9 (card order), and the rules they rest on. */
+/** Groups and card order, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest extends AppTestBase {
 

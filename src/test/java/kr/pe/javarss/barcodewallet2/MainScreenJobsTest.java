@@ -43,7 +43,7 @@ import java.util.List;
 import kr.pe.javarss.barcodewallet2.model.AppCardRepository;
 import kr.pe.javarss.barcodewallet2.model.Card;
 
-/** Jobs 1 (drawer, migration), 12 (about) and 13 (Back) of the main screen, from the app's start. */
+/** The main screen's drawer, image migration, about page and Back, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenJobsTest extends AppTestBase {

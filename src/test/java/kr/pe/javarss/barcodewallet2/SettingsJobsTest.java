@@ -49,7 +49,7 @@ import kr.pe.javarss.barcodewallet2.model.AppDataManager;
 import kr.pe.javarss.barcodewallet2.model.AppPreferences;
 import kr.pe.javarss.barcodewallet2.model.Card;
 
-/** Jobs 10 and 11: settings, brightness, backup and restore, reached from the main screen's drawer. */
+/** Settings, brightness, backup and restore, reached from the main screen's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest extends AppTestBase {
 

@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * Job 1: the launcher activity opens with its toolbar title, its drawer and the stored cards.
+ * The launcher activity opens with its toolbar title, its drawer and the stored cards.
  * With -Dscreenshot=FILE it also writes the main screen as a PNG.
  */
 @RunWith(RobolectricTestRunner.class)
