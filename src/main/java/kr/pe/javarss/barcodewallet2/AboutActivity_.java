@@ -14,8 +14,8 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * About screen. It binds its layout views and button handlers in a(), and keeps the recreated flag
- * across instance-state saves.
+ * About screen. It binds its layout views and button handlers in onViewChanged, and keeps the
+ * recreated flag across instance-state saves.
  */
 public final class AboutActivity_ extends AboutActivity
     implements HasViews, OnViewChangedListener
