@@ -13,7 +13,8 @@ import java.util.Map;
 /**
  * A small working replacement in stubs/ for a library the registry does not serve (TedPermission):
  * a screen without layout that asks the platform for the permissions of a waiting TedPermission
- * request, hands the answer back to it and finishes. Requests wait in a map under the id the intent carries.
+ * request, hands the answer back to it and finishes. Requests wait in a map under the id the intent
+ * carries.
  */
 public class PermissionRequestActivity extends Activity {
 

@@ -157,8 +157,8 @@ public class CardEditActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request codes 2343x go to the icon editor, 3434x go to the photo editor, and the scanner's
-        // request code goes to the barcode scan. super is called for every code.
+        // Request codes 2343x go to the icon editor, 3434x go to the photo editor, and the
+        // scanner's request code goes to the barcode scan. super is called for every code.
         switch (requestCode) {
             case 23434:
                 iconEditor.onGalleryResult(resultCode, data);
